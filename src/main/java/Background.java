@@ -33,10 +33,10 @@ public final class Background
   private static int mapY1;
   private static int mapY2;
   
-  public Background(GameScreen gameScreen) {
-    graphics	= gameScreen.graphics;
-    width	= gameScreen.width;
-    height	= gameScreen.height;
+  public Background(GameCanvas gameScreen) {
+    graphics	= gameScreen.buffer;
+    width	= gameScreen.screenWidth;
+    height	= gameScreen.screenHeight;
 
     loadImages();
   };
@@ -80,7 +80,7 @@ public final class Background
 	}
 	
   public static void paint() {
-	switch(GameScreen.level)
+	switch(GameCanvas.stage)
 	{
 		case 1: paintLevel1();	break;
 		case 2: paintMap2();	break;
@@ -153,7 +153,7 @@ public final class Background
   };
   
   public static void update() {	
-	switch(GameScreen.level)
+	switch(GameCanvas.stage)
 	{
 		case 1:		
 			frameCounter ++;

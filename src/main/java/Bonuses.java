@@ -21,11 +21,11 @@ public final class Bonuses
 	private static int screenWidth;
 	private static int screenHeight;
 	
-	public Bonuses(GameScreen gameScreen)
+	public Bonuses(GameCanvas gameScreen)
 	{
-		this.graphics		= gameScreen.graphics;
-		this.screenWidth		= gameScreen.width;
-		this.screenHeight		= gameScreen.height;
+		this.graphics		= gameScreen.buffer;
+		this.screenWidth		= gameScreen.screenWidth;
+		this.screenHeight		= gameScreen.screenHeight;
 				
 		this.frameA			= 0;
 		// Each type animates within its own columns of a 12-px sheet: weapon 0..2, points 3..4,

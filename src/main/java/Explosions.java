@@ -18,11 +18,11 @@ public final class Explosions
 	private static int width;
 	private static int height;
 	
-	public Explosions(GameScreen gameScreen)
+	public Explosions(GameCanvas gameScreen)
 	{
-		this.graphics		= gameScreen.graphics;
-		this.width			= gameScreen.width;
-		this.height			= gameScreen.height;
+		this.graphics		= gameScreen.buffer;
+		this.width			= gameScreen.screenWidth;
+		this.height			= gameScreen.screenHeight;
 				
 		this.explosions		= new Vector();
 		

@@ -95,17 +95,17 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 	private int animCounter; // 动画计数器
 	
-	private boolean paused; // 游戏是否暂停
+	boolean paused; // 游戏是否暂停
 	private boolean stopped; // 游戏是否停止
 	
 	private SceneRenderer sound; // 游戏场景
 	public Player player; // 游戏玩家
 	public GameState weapon; // 游戏状态管理器
 	public StageController bullets; // 关卡控制器
-	public Enemies enemies; // 游戏敌人控制器
-	public Effects effects; // 游戏效果控制器
+	public EnemyBullet enemies; // 游戏敌人控制器
+	public Bonuses effects; // 游戏效果控制器
 
-	public static MusicManager musicManager; // 背景音乐管理器
+	public static SoundPlayer musicManager; // 背景音乐管理器
 	public static int stage; // 当前关
 
 	public int textY; // 文字向上滚动的坐标
@@ -143,8 +143,8 @@ public final class GameCanvas extends Canvas implements Runnable,
 		// initPositions reads screenHeight, so it must follow the size assignments.
 		initPositions();
 		startTimer();
-		musicManager = new MusicManager();
-		musicManager.init();
+		musicManager = new SoundPlayer();
+		musicManager.playMenuMusic();
 	}
 
 	private String titlePrefix = "战机修理"; // 商店中当前选中的道具名称
@@ -299,9 +299,9 @@ public final class GameCanvas extends Canvas implements Runnable,
 		player = new Player(this);
 		weapon = new GameState(this);
 		bullets = new StageController(this);
-		enemies = new Enemies(this);
-		effects = new Effects(this);
-		new EffectSpawner(this);
+		enemies = new EnemyBullet(this);
+		effects = new Bonuses(this);
+		new Explosions(this);
 	}
 
 	/**
@@ -807,7 +807,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		int width = graphics.getFont().stringWidth(title);
 		graphics.drawString(title, (screenWidth - width) / 2, 10, Graphics.TOP
 				| Graphics.LEFT);
-		String line1 = (Player.blood != 5) ? "[战机维修]：进行紧急修理，使战机恢复到最佳状态。\n"
+		String line1 = (Player.lives != 5) ? "[战机维修]：进行紧急修理，使战机恢复到最佳状态。\n"
 				: "[战机维修]:目前战机处于最佳状态,不需要维修。";
 		String line2 = (GameState.firePower != 3) ? "[购买火力]：战机的火力增加一级，可以更好的消灭火力。\n"
 				: "[购买火力]：已经具备最强火力,请返回。\n";
@@ -829,7 +829,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		graphics.setColor(255, 255, 255);
 		switch (itemChoice) {
 		case 1:
-			if (Player.blood < 5) {
+			if (Player.lives < 5) {
 				graphics.drawString("购买", 2, screenHeight - 20, Graphics.TOP
 						| Graphics.LEFT);
 			}
@@ -921,7 +921,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				| Graphics.LEFT);
 		buffer.drawString("设置", screenWidth - 35, screenHeight - 20,
 				Graphics.TOP | Graphics.LEFT);
-		if (MusicManager.musicOn) {
+		if (SoundPlayer.enabled) {
 			buffer.drawString("开", 110, screenHeight / 2 - 20, Graphics.TOP
 					| Graphics.LEFT);
 		} else {
@@ -940,11 +940,11 @@ public final class GameCanvas extends Canvas implements Runnable,
 			// spawner's effects last on top.
 			SceneRenderer.render();
 			StageController.paint();
-			Enemies.paint();
-			Effects.paint();
+			EnemyBullet.render();
+			Bonuses.paint();
 			GameState.paint();
 			Player.paint();
-			EffectSpawner.paint();
+			Explosions.paint();
 		}
 		drawHud();
 	}
@@ -1003,9 +1003,9 @@ public final class GameCanvas extends Canvas implements Runnable,
 					| Graphics.LEFT);
 			// The bar has 5 cells, 7 px wide, starting at x 3, and lost cells are blacked out.
 			// E.g. blood 3 fills x 24–37, the last two cells.
-			if (Player.blood < 5 && Player.blood >= 0) {
+			if (Player.lives < 5 && Player.lives >= 0) {
 				buffer.setColor(0, 0, 0); // 绘制扣血
-				buffer.fillRect(3 + Player.blood * 7, 3, (5 - Player.blood) * 7, 3);
+				buffer.fillRect(3 + Player.lives * 7, 3, (5 - Player.lives) * 7, 3);
 			}
 
 			// 绘制分数
@@ -1062,7 +1062,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 		// The game-over banner is the first 58x15 of scoreBarImage. It shows until the wait in
 		// updateProgress ends.
-		if (Player.blood == 0) {
+		if (Player.lives == 0) {
 			buffer.setClip((screenWidth - 58) / 2, screenHeight / 2, 58, 15); // 设置绘图范围
 			buffer.drawImage(scoreBarImage, (screenWidth - 58) / 2,
 					screenHeight / 2, Graphics.TOP | Graphics.LEFT); // 绘制图像
@@ -1328,7 +1328,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				case 1:
 					// Same limits as the buy label in drawShop, so buying is offered only when it
 					// can take effect.
-					if (Player.blood < 5) {
+					if (Player.lives < 5) {
 						state = 16;
 					}
 					break;
@@ -1594,7 +1594,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 					state = 17;
 					switch (itemChoice) {
 					case 1:
-						Player.blood = 5;
+						Player.lives = 5;
 						break;
 
 					case 2:
@@ -1637,7 +1637,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	}
 
 	private void updateGame() {
-		if (MusicManager.musicOn) {
+		if (SoundPlayer.enabled) {
 			updateMusic();
 		}
 		updateProgress();
@@ -1646,9 +1646,9 @@ public final class GameCanvas extends Canvas implements Runnable,
 		Player.update();
 		GameState.update();
 		StageController.update();
-		Effects.update();
-		EffectSpawner.update();
-		Enemies.update();
+		Bonuses.update();
+		Explosions.update();
+		EnemyBullet.update();
 	}
 
 	/**
@@ -1660,20 +1660,20 @@ public final class GameCanvas extends Canvas implements Runnable,
 		default:
 			break;
 		case 1:
-			musicManager.play(1);
+			musicManager.playTrack(1);
 			break;
 		case 2:
-			musicManager.play(2);
+			musicManager.playTrack(2);
 			break;
 		case 3:
-			musicManager.play(3);
+			musicManager.playTrack(3);
 			break;
 		}
 		if (stage > 3) {
-			musicManager.play(5);
+			musicManager.playTrack(5);
 		}
-		if (Player.blood == 0) {
-			musicManager.play(4);
+		if (Player.lives == 0) {
+			musicManager.playTrack(4);
 		}
 	}
 
@@ -1682,12 +1682,12 @@ public final class GameCanvas extends Canvas implements Runnable,
 		// 如果所有对象都没有了，玩家飞出屏幕后进行下一关的显示
 		if (StageController.stageEntries.size() == 0
 				& StageController.activeEntities.size() == 0
-				& Enemies.list.size() == 0) {
+				& EnemyBullet.shots.size() == 0) {
 			// A stage is over only when all three lists are empty. The player then flies up off
 			// the screen.
 			showResult = true;
-			Player.leaveStage();
-			if (Player.getLeaveY() < -80) {
+			Player.moveUp();
+			if (Player.getY() < -80) {
 				initialized = false;
 				// This runs on every frame while the lists are empty and the player is above -80.
 				// For stages 1 and 2 the blocks below load the next stage in the same call. That
@@ -1698,7 +1698,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				if (stage > 3) {
 					// The ending dialogue scrolls while the player climbs from -80 to -300. Only
 					// then is the score saved and the high-score screen shown.
-					if (Player.getLeaveY() < -300) {
+					if (Player.getY() < -300) {
 						loadBestScore();
 						// From here updateGame is skipped. The cover timer restarted below drives
 						// the repaints.
@@ -1739,7 +1739,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			idleCount = 0;
 		}
 
-		if (Player.blood == 0) {
+		if (Player.lives == 0) {
 			idleCount++;
 			// idleCount is shared with the stage banner in drawHud, which stops counting at 50. A
 			// death after the banner has ended waits about 51 more frames, roughly 2.5 s at the 50
@@ -1775,11 +1775,11 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 		// 重置游戏进程
 		SceneRenderer.loadMap1();
-		Effects.reset();
+		Bonuses.releaseImage();
 		StageController.loadStageZero();
-		Enemies.reset();
+		EnemyBullet.releaseImages();
 		GameState.reset();
-		Player.reset();
+		Player.releaseImage();
 	}
 
 	/**
@@ -1903,14 +1903,14 @@ public final class GameCanvas extends Canvas implements Runnable,
 	public final void commandAction(Command c, Displayable s) {
 		if (c == settingsCommand) { 
 			// Turning music off stops players[0]. Turning it on only sets the flag.
-			if (MusicManager.musicOn) {
-				MusicManager.musicOn = false;
+			if (SoundPlayer.enabled) {
+				SoundPlayer.enabled = false;
 				try {
 					musicManager.players[0].stop();
 				} catch (Exception e) {
 				}
 			} else {
-				MusicManager.musicOn = true;
+				SoundPlayer.enabled = true;
 			}
 		}
 		if (c == okCommand) { // 在音乐设置画面上按确定后，进行以下处理

@@ -3,13 +3,13 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * Entry MIDlet: shows the menu first and swaps to a GameScreen once the game starts.
+ * Entry MIDlet: shows the intro first and swaps to a GameCanvas once the game starts.
  */
 public class GameMID extends MIDlet 
 {
 	private Display display;
-	private MenuScreen menuScreen	= new MenuScreen(this);	
-	private GameScreen gameScreen;
+	private IntroCanvas menuScreen	= new IntroCanvas(this);	
+	private GameCanvas gameScreen;
 	public boolean active;
 	
 	public GameMID()
@@ -33,17 +33,17 @@ public class GameMID extends MIDlet
 			// Stops the menu track and the current level's track so no audio keeps playing while
 			// paused; any failure is ignored so pausing always completes.
 			try {
-				GameScreen.sound.players[0].stop();
-				GameScreen.sound.players[0].deallocate();
-				switch(GameScreen.level) {
-					case 1: GameScreen.sound.players[1].stop();
-							GameScreen.sound.players[1].deallocate();
+				GameCanvas.musicManager.players[0].stop();
+				GameCanvas.musicManager.players[0].deallocate();
+				switch(GameCanvas.stage) {
+					case 1: GameCanvas.musicManager.players[1].stop();
+							GameCanvas.musicManager.players[1].deallocate();
 						break;
-					case 2: GameScreen.sound.players[2].stop();
-							GameScreen.sound.players[2].deallocate();
+					case 2: GameCanvas.musicManager.players[2].stop();
+							GameCanvas.musicManager.players[2].deallocate();
 						break;
-					case 3: GameScreen.sound.players[3].stop();
-							GameScreen.sound.players[3].deallocate();
+					case 3: GameCanvas.musicManager.players[3].stop();
+							GameCanvas.musicManager.players[3].deallocate();
 						break;
 				}
 			} catch( Exception ex ) {}
@@ -55,12 +55,12 @@ public class GameMID extends MIDlet
 	
 	public void startGame()
 	{		
-		// освобождаем ресурсы MenuScreen для gc
+		// освобождаем ресурсы IntroCanvas для gc
 		this.menuScreen = null;
 		this.gameScreen = null;
 		
-		// создаём GameScreen
-		this.gameScreen = new GameScreen(this);
+		// создаём GameCanvas
+		this.gameScreen = new GameCanvas(this);
 		
 		// и переключаемся на неё
 		this.display.setCurrent(this.gameScreen);

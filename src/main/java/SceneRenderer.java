@@ -30,13 +30,13 @@ public final class SceneRenderer {
         graphics = scene.buffer;
         width = scene.screenWidth;
         height = scene.screenHeight;
-        loadImages();
+        loadMap1();
     }
 
     /**
      *  载入植物和石头图片，初始化星星和石头列表
      */
-    private static void loadImages() {
+    public static void loadMap1() {
         try {
             // Images outlive instances and load only when one is missing. A failed load leaves the
             // image null.

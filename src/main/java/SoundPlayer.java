@@ -1,7 +1,6 @@
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
-import javax.microedition.media.Player;
 
 /**
  * Slot order is fixed: 0 menu, 1..3 level tracks, 4 game over, 5 win, 6 explosion; the level code
@@ -10,11 +9,11 @@ import javax.microedition.media.Player;
 public final class SoundPlayer 
 {	
 	public static boolean 		enabled	= true;
-	public 			Player[]	players;
+	public 			javax.microedition.media.Player[]	players;
 	
 	public SoundPlayer()
 	{
-		players = new Player[7];
+		players = new javax.microedition.media.Player[7];
 		
 		// One try covers the whole loop, so a resource that fails to load leaves it and all later
 		// slots null; the play methods catch the resulting exceptions.
@@ -102,7 +101,7 @@ public final class SoundPlayer
 	private void playLevel1Music()
 	{
 		// No level music starts once lives reach 0.
-		if(PlayerPlane.lives != 0)
+		if(Player.lives != 0)
 		{
 			try 
 			{					
@@ -112,7 +111,7 @@ public final class SoundPlayer
 				players[0].deallocate();
 				
 				// Returns early if this track is already playing so it is not restarted.
-				if(players[1].getState() == Player.STARTED) 
+				if(players[1].getState() == javax.microedition.media.Player.STARTED) 
 					return;
 				
 				players[1].start();
@@ -123,14 +122,14 @@ public final class SoundPlayer
 	
 	private void playLevel2Music()
 	{
-		if(PlayerPlane.lives != 0)
+		if(Player.lives != 0)
 		{
 			try 
 			{					
 				players[1].stop();
 				players[1].deallocate();
 				
-				if(players[2].getState() == Player.STARTED) 
+				if(players[2].getState() == javax.microedition.media.Player.STARTED) 
 					return;
 				
 				players[2].start();
@@ -141,14 +140,14 @@ public final class SoundPlayer
 	
 	private void playLevel3Music()
 	{			
-		if(PlayerPlane.lives != 0)
+		if(Player.lives != 0)
 		{
 			try 
 			{					
 				players[2].stop();
 				players[2].deallocate();
 				
-				if(players[3].getState() == Player.STARTED) 
+				if(players[3].getState() == javax.microedition.media.Player.STARTED) 
 					return;
 				
 				players[3].start();
@@ -170,7 +169,7 @@ public final class SoundPlayer
 		try 
 		{
 			// Stops only the current level's track; the over track is started once.
-			switch(GameScreen.level)
+			switch(GameCanvas.stage)
 			{
 				case 1: 
 						players[1].stop();
@@ -186,7 +185,7 @@ public final class SoundPlayer
 				break;
 			}
 			
-			if(players[4].getState() == Player.STARTED)
+			if(players[4].getState() == javax.microedition.media.Player.STARTED)
 				return;
 			
 			players[4].start();			
@@ -201,7 +200,7 @@ public final class SoundPlayer
 			players[3].stop();
 			players[3].deallocate();
 			
-			if(players[5].getState() == Player.STARTED)
+			if(players[5].getState() == javax.microedition.media.Player.STARTED)
 				return;
 			
 			players[5].start();

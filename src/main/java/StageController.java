@@ -56,8 +56,8 @@ public final class StageController {
       screenHeight = canvas.screenHeight;
       // fireY starts at the bottom edge. paint walks it upward for the type-5 sprite.
       fireY = screenHeight;
-      // initLevel reads screenWidth and screenHeight, so they must be assigned first.
-      initLevel();
+      // loadStageZero reads screenWidth and screenHeight, so they must be assigned first.
+      loadStageZero();
       imagesLoaded = false;
    }
 
@@ -105,7 +105,7 @@ public final class StageController {
 
    }
 
-   private static void initLevel() {
+   public static void loadStageZero() {
       stageEntries = new Vector();
       activeEntities = new Vector();
       random = new Random();
@@ -454,8 +454,8 @@ public final class StageController {
    }
 
    /**
-    * Plane images are created only in initLevel, so after this they return only when a new
-    * StageController is constructed.
+    * Plane images are created only in loadStageZero, so after this they return only when it runs
+    * again.
     */
    public static void unloadImages() {
       planeImage0 = null;
@@ -590,9 +590,9 @@ public final class StageController {
             updatePlane(entity, index);
          }
 
-         // No contact is tested while the player is dying. Once playerHit sets Player.dying, the
+         // No contact is tested while the player is dying. Once playerHit sets Player.blinking, the
          // remaining entities of this pass skip the test.
-         if (Player.lives > 0 & !Player.dying) {
+         if (Player.lives > 0 & !Player.blinking) {
             switch(entity[0]) {
             // Each box checks that the sprite's top-left corner lies between its own size left of
             // (or above) the player and 20 pixels right of (or below) it. The sizes match the
@@ -657,7 +657,7 @@ public final class StageController {
       } else if (entity[8] == 0) {
          if (tickCounter % 2 == 0) {
             --entity[2];
-            Explosion.spawn(entity[1] + Math.abs(random.nextInt() % 64), entity[2] + Math.abs(random.nextInt() % 40), 1);
+            Explosions.spawn(entity[1] + Math.abs(random.nextInt() % 64), entity[2] + Math.abs(random.nextInt() % 40), 1);
          }
 
          if (entity[2] < -80) {
@@ -700,7 +700,7 @@ public final class StageController {
          }
 
          // Above 40, the plane bounces inside x 10 to screenWidth-78 and y -10 to 22. moveDx and
-         // moveDy are statics shared with updateBoss1 and updateBomber; only initLevel sets them
+         // moveDy are statics shared with updateBoss1 and updateBomber; only loadStageZero sets them
          // to 1.
          if (entity[8] > 40) {
             entity[1] += moveDx;
@@ -888,18 +888,18 @@ public final class StageController {
 
    /**
     * Only type 0 is removed on contact; larger types stay. The player explosion, life loss,
-    * Game.state = 1 and Player.dying apply to every type.
+    * GameState.hitState = 1 and Player.blinking apply to every type.
     */
    private static void playerHit(int[] entity, int index) {
       if (entity[0] == 0) {
-         Explosion.spawn(entity[1], entity[2], 0);
+         Explosions.spawn(entity[1], entity[2], 0);
          activeEntities.removeElementAt(index);
       }
 
-      Explosion.spawn(Player.getX(), Player.getY(), 1);
+      Explosions.spawn(Player.getX(), Player.getY(), 1);
       --Player.lives;
-      Game.state = 1;
-      Player.dying = true;
+      GameState.hitState = 1;
+      Player.blinking = true;
    }
 
    private static void updateBoss1(int[] entity, int index) {
@@ -915,7 +915,7 @@ public final class StageController {
       } else if (entity[6] == 0) {
          if (tickCounter % 2 == 0) {
             --entity[2];
-            Explosion.spawn(entity[1] + Math.abs(random.nextInt() % 64), entity[2] + Math.abs(random.nextInt() % 40), 1);
+            Explosions.spawn(entity[1] + Math.abs(random.nextInt() % 64), entity[2] + Math.abs(random.nextInt() % 40), 1);
          }
 
          if (entity[2] < -80) {
@@ -964,11 +964,11 @@ public final class StageController {
             if (pulseFrame == 12) {
                sweepActive = true;
                // the two laser beams hit the player
-               if (Player.lives > 0 & !Player.dying && (entity[1] + 7 >= Player.getX() - 7 & entity[1] + 7 <= Player.getX() + 20 | entity[1] + 42 >= Player.getX() - 7 & entity[1] + 42 <= Player.getX() + 20) & (entity[2] + 42 >= Player.getY() + 5 - 150 & entity[2] + 42 <= Player.getY() + 5 + 12)) {
-                  Player.dying = true;
-                  Explosion.spawn(Player.getX(), Player.getY(), 1);
+               if (Player.lives > 0 & !Player.blinking && (entity[1] + 7 >= Player.getX() - 7 & entity[1] + 7 <= Player.getX() + 20 | entity[1] + 42 >= Player.getX() - 7 & entity[1] + 42 <= Player.getX() + 20) & (entity[2] + 42 >= Player.getY() + 5 - 150 & entity[2] + 42 <= Player.getY() + 5 + 12)) {
+                  Player.blinking = true;
+                  Explosions.spawn(Player.getX(), Player.getY(), 1);
                   --Player.lives;
-                  Game.state = 1;
+                  GameState.hitState = 1;
                }
             }
 
@@ -1175,7 +1175,7 @@ public final class StageController {
          if (entity[9] == 0) {
             if (tickCounter % 2 == 0) {
                --entity[2];
-               Explosion.spawn(entity[1] + Math.abs(random.nextInt() % 64), entity[2] + Math.abs(random.nextInt() % 40), 1);
+               Explosions.spawn(entity[1] + Math.abs(random.nextInt() % 64), entity[2] + Math.abs(random.nextInt() % 40), 1);
             }
 
             if (entity[2] < -80) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * All state is static, so only one plane exists at a time and each construction resets it.
  */
-public final class PlayerPlane 
+public final class Player 
 { 
 	
 	/**
@@ -36,17 +36,17 @@ public final class PlayerPlane
 	public static boolean blinking;
 	public static int blinkTimer;
 	
-	public PlayerPlane(GameScreen gameScreen) {
+	public Player(GameCanvas gameScreen) {
 		try {
-			if (GameScreen.planeType == 1)
+			if (GameCanvas.planeType == 1)
 				image	= Image.createImage("/myplane.png");
 			else
 				image	= Image.createImage("/myplane1.png");
 		} catch (Exception ex) {}
 		
-		this.graphics	= gameScreen.graphics;
-		this.screenWidth	= gameScreen.width;
-		this.screenHeight	= gameScreen.height;
+		this.graphics	= gameScreen.buffer;
+		this.screenWidth	= gameScreen.screenWidth;
+		this.screenHeight	= gameScreen.screenHeight;
 		
 		this.frame		= FCENTER;
 		
@@ -82,7 +82,7 @@ public final class PlayerPlane
 	public static void update()
 	{
 		// Обновляем кадр
-		if(!GameScreen.frozen) {
+		if(!GameCanvas.showResult) {
 			// Direction codes: 0 idle, 1 up, 2 down, 3 left, 4 right. Movement is skipped while
 			// frozen, but bonuses are still collected.
 			switch(direction)
@@ -127,10 +127,10 @@ public final class PlayerPlane
 				{
 					case 1:		// Оружие
 						score += 100;
-						GameState.weaponLevel++;
+						GameState.firePower++;
 						// Weapon level is capped at 3 and lives at 5; the score bonus is still
 						// added at the cap.
-						if(GameState.weaponLevel > 3) GameState.weaponLevel = 3;						
+						if(GameState.firePower > 3) GameState.firePower = 3;						
 					break;
 					case 2: 	// Очки		
 						score += 300;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 // Each shot is an int[] {x, y, motion, type}.
 // motion (0-13) selects how the shot moves every update,
 // type (0-5) selects its sprite and its hitbox against the player.
-public final class ProjectileManager
+public final class EnemyBullet
 {
 	private static Graphics graphics; // graphics object, from game screen g
 	private static Image bullet0Image;
@@ -26,11 +26,11 @@ public final class ProjectileManager
 	 * All state is static, so each construction empties the shot list and resets the frame
 	 * counter.
 	 */
-	public ProjectileManager(GameScreen g) 
+	public EnemyBullet(GameCanvas g) 
 	{
-		graphics = g.graphics;
-		screenWidth = g.width;
-		screenHeight = g.height;
+		graphics = g.buffer;
+		screenWidth = g.screenWidth;
+		screenHeight = g.screenHeight;
 		shots = new Vector(); // initialize vector
 		frame = 0; // initialize frame counter
 		removeFlag = false; // initialize removeFlag
@@ -141,8 +141,8 @@ public final class ProjectileManager
 					shot[1] += 2;
 					// The drift stops at the bounds: a shot at x = 105 no longer moves right, and
 					// one at x = 23 no longer moves left.
-					if ((shot[0] < PlayerPlane.getX()) & (shot[0] < 105)) shot[0]++;
-					else if ((shot[0] > PlayerPlane.getX()) & (shot[0] > 23)) shot[0]--;
+					if ((shot[0] < Player.getX()) & (shot[0] < 105)) shot[0]++;
+					else if ((shot[0] > Player.getX()) & (shot[0] > 23)) shot[0]--;
 				break;
 				case 12: // goes down and slightly left
 					shot[0]--;
@@ -154,34 +154,34 @@ public final class ProjectileManager
 				break;
 			}
 			// check collisions with player, if we're not blinking and the player is alive.
-			if (PlayerPlane.lives > 0 & !PlayerPlane.blinking) {
+			if (Player.lives > 0 & !Player.blinking) {
 			switch(shot[3])
 			{
 				case 0:
 				// With the player at (50, 80), a type 0 shot hits when its x is 48..64 and its y
 				// is 79..97. Each type widens the box up and left by its own offsets.
-				if ((((shot[0]) >= (PlayerPlane.getX() + 4 - 6)) & (((shot[0]) <= (PlayerPlane.getX() + 4 + 10)) & (((shot[1]) >= (PlayerPlane.getY() + 5 - 6)) & ((shot[1]) <= (PlayerPlane.getY() + 5 + 12))))))
+				if ((((shot[0]) >= (Player.getX() + 4 - 6)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 6)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
 				hitPlayer();
 				break;
 				
 				case 1:
-				if ((((shot[0]) >= (PlayerPlane.getX() + 4 - 5)) & (((shot[0]) <= (PlayerPlane.getX() + 4 + 10)) & (((shot[1]) >= (PlayerPlane.getY() + 5 - 15)) & ((shot[1]) <= (PlayerPlane.getY() + 5 + 12))))))
+				if ((((shot[0]) >= (Player.getX() + 4 - 5)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 15)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
 				hitPlayer();
 				break;
 				case 2:
-				if ((((shot[0]) >= (PlayerPlane.getX() + 4 - 6)) & (((shot[0]) <= (PlayerPlane.getX() + 4 + 10)) & (((shot[1]) >= (PlayerPlane.getY() + 5 - 6)) & ((shot[1]) <= (PlayerPlane.getY() + 5 + 12))))))
+				if ((((shot[0]) >= (Player.getX() + 4 - 6)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 6)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
 				hitPlayer();
 				break;
 				case 3:
-				if ((((shot[0]) >= (PlayerPlane.getX() + 4 - 5)) & (((shot[0]) <= (PlayerPlane.getX() + 4 + 10)) & (((shot[1]) >= (PlayerPlane.getY() + 5 - 12)) & ((shot[1]) <= (PlayerPlane.getY() + 5 + 12))))))
+				if ((((shot[0]) >= (Player.getX() + 4 - 5)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 12)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
 				hitPlayer();
 				break;
 				case 4:
-				if ((((shot[0]) >= (PlayerPlane.getX() + 4 - 3)) & (((shot[0]) <= (PlayerPlane.getX() + 4 + 10)) & (((shot[1]) >= (PlayerPlane.getY() + 5 - 11)) & ((shot[1]) <= (PlayerPlane.getY() + 5 + 11))))))
+				if ((((shot[0]) >= (Player.getX() + 4 - 3)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 11)) & ((shot[1]) <= (Player.getY() + 5 + 11))))))
 				hitPlayer();
 				break;
 				case 5:
-				if ((((shot[0]) >= (PlayerPlane.getX() + 4 - 6)) & (((shot[0]) <= (PlayerPlane.getX() + 4 + 10)) & (((shot[1]) >= (PlayerPlane.getY() + 5 - 11)) & ((shot[1]) <= (PlayerPlane.getY() + 5 + 12))))))
+				if ((((shot[0]) >= (Player.getX() + 4 - 6)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 11)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
 				hitPlayer();
 				break;
 			}
@@ -203,10 +203,10 @@ public final class ProjectileManager
 			Player hit. remove shot and start blinking, spawn an explosion.
 		*/
 		
-			PlayerPlane.blinking = true; // start blinking
+			Player.blinking = true; // start blinking
 			removeFlag = true; // remove shot
-			Explosions.spawn(PlayerPlane.getX(), PlayerPlane.getY(), 1); // spawn explosion
-			PlayerPlane.lives--; // remove life
+			Explosions.spawn(Player.getX(), Player.getY(), 1); // spawn explosion
+			Player.lives--; // remove life
 			GameState.hitState = 1; // LIFE LOST!
 	}
 	public static void render()
