@@ -119,15 +119,15 @@ public final class GameState
 					}
 				break;
 				
-				// Stage 3's boss: guns 6, 7 and 8 over the hull 9, which takes every shot that
-				// meets no gun still above 0.
+				// Stage 3's boss: guns 6, 7 and 8 stand on the hull 9. A shot in the column of a
+				// gun still above 0 hits that gun; the hull takes every other shot.
 				case 3:
-					if(entity[6] > 0 && meets(x, y, ex + 13, ey + 6, 6, 11))	{ entity[6]--; return true; }
-					if(entity[7] > 0 && meets(x, y, ex + 43, ey + 6, 6, 11))	{ entity[7]--; return true; }
-					if(entity[8] > 0 && meets(x, y, ex + 23, ey + 5, 15, 20))	{ entity[8]--; return true; }
 					if(meets(x, y, ex, ey, 64, 40))
 					{
-						if(entity[9] > 0) entity[9]--;
+						if(entity[6] > 0 && meets(x, y, ex + 13, ey, 6, 40))		entity[6]--;
+						else if(entity[7] > 0 && meets(x, y, ex + 43, ey, 6, 40))	entity[7]--;
+						else if(entity[8] > 0 && meets(x, y, ex + 23, ey, 15, 40))	entity[8]--;
+						else if(entity[9] > 0)										entity[9]--;
 						return true;
 					}
 				break;

@@ -1,0 +1,76 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** One game played through, each test going on from where the one before stopped. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CampaignTest
+{
+	@BeforeClass
+	public static void play() throws Exception
+	{
+		Phone.cover();
+		Phone.newGame(1);
+	}
+
+	/** Plays frames with the plane kept alive and under the boss, if one is up. */
+	private static void fight(int count, java.util.function.BooleanSupplier until) throws Exception
+	{
+		for(int i = 0; i < count && Phone.state() == 1 && !until.getAsBoolean(); i++)
+		{
+			Player.lives = 3;
+			Vector entities = StageController.activeEntities;
+			for(int j = 0; j < entities.size(); j++)
+			{
+				int[] entity = (int[])entities.elementAt(j);
+				// The centre shot leaves at x + 8; these put it under each boss's body.
+				if(entity[0] == 5) Player.x = entity[1] + 26;
+				if(entity[0] == 4) Player.x = entity[1] + 20;
+				if(entity[0] == 3) Player.x = entity[1] + 22;
+			}
+			Player.x = Math.max(0, Math.min(156, Player.x));
+			Phone.frames(1);
+		}
+	}
+
+	@Test
+	public void a_theWeaponShootsAPlaneDown() throws Exception
+	{
+		fight(400, () -> StageController.activeEntities.size() > 0);
+		int[] target = (int[])StageController.activeEntities.elementAt(0);
+		fight(400, () -> !StageController.activeEntities.contains(target));
+		assertEquals(0, target[6]);
+	}
+
+	@Test
+	public void b_clearingStageOneLoadsStageTwo() throws Exception
+	{
+		fight(6000, () -> GameCanvas.stage == 2);
+		assertEquals(2, GameCanvas.stage);
+		assertFalse(GameCanvas.showResult);
+		assertEquals(200, Player.y);
+		assertNotNull(Phone.get(SceneRenderer.class, "map2Image"));
+		assertEquals(69, StageController.stageEntries.size());
+	}
+
+	@Test
+	public void c_winningTheGameShowsTheEndingAndKeepsTheScore() throws Exception
+	{
+		fight(20000, () -> GameCanvas.stage == 4);
+		assertEquals(4, GameCanvas.stage);
+		Phone.frames(10);
+		// The ending: its background and the portrait.
+		assertEquals(0x28285a, Phone.pixel(5, 100));
+		assertEquals(0xc89678, Phone.pixel(80, 150));
+
+		Player.score = 1234;
+		Phone.frames(1000);
+		assertEquals(3, Phone.state());
+		Phone.waitFor(() -> Phone.game().score == 1234);
+	}
+}
