@@ -11,11 +11,14 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CampaignTest
 {
+	private static java.util.List<String> music;
+
 	@BeforeClass
 	public static void play() throws Exception
 	{
 		Phone.cover();
 		Phone.newGame(1);
+		music = Phone.recordMusic();
 	}
 
 	/** Plays frames with the plane kept alive and under the boss, if one is up. */
@@ -56,6 +59,9 @@ public class CampaignTest
 		assertEquals(200, Player.y);
 		assertNotNull(Phone.get(SceneRenderer.class, "map2Image"));
 		assertEquals(69, StageController.stageEntries.size());
+		// The stage track follows.
+		Phone.frames(1);
+		assertTrue(music.containsAll(java.util.Arrays.asList("1 start", "1 stop", "2 start")));
 	}
 
 	@Test
@@ -71,6 +77,7 @@ public class CampaignTest
 		Player.score = 1234;
 		Phone.frames(1000);
 		assertEquals(3, Phone.state());
+		assertTrue(music.containsAll(java.util.Arrays.asList("3 start", "3 stop", "5 start")));
 		Phone.waitFor(() -> Phone.game().score == 1234);
 	}
 }

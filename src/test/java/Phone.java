@@ -1,5 +1,8 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -94,7 +97,7 @@ final class Phone
 	{
 		((J2SEInputMethod)DeviceFactory.getDevice().getInputMethod()).buttonReleased(button(name), '\0');
 		// The emulator hands a release on 50 ms later.
-		Thread.sleep(100);
+		Thread.sleep(60);
 		settle();
 	}
 
@@ -109,6 +112,8 @@ final class Phone
 	/** Waits until the emulator's event queue has handled what was put on it so far. */
 	static void settle() throws Exception
 	{
+		// Nothing is left to wait for once the MIDlet has ended.
+		if(MIDletBridge.getMIDletContext(midlet) == null) return;
 		CountDownLatch done = new CountDownLatch(1);
 		Display.getDisplay(midlet).callSerially(done::countDown);
 		done.await(5, TimeUnit.SECONDS);
@@ -138,6 +143,30 @@ final class Phone
 			update.invoke(game);
 			game.paint(screen);
 		}
+	}
+
+	/**
+	 * Puts recording players in SoundPlayer's slots; the log gets "slot method" for each start,
+	 * stop and deallocate. A started player stays STARTED until it is stopped.
+	 */
+	static List<String> recordMusic()
+	{
+		List<String> log = new ArrayList<String>();
+		javax.microedition.media.Player[] players = GameCanvas.musicManager.players;
+		for(int i = 0; i < players.length; i++)
+		{
+			int slot = i;
+			boolean[] started = {false};
+			players[i] = (javax.microedition.media.Player)Proxy.newProxyInstance(Phone.class.getClassLoader(),
+				new Class[] {javax.microedition.media.Player.class}, (player, method, args) -> {
+					String name = method.getName();
+					if(name.equals("getState")) return started[0] ? javax.microedition.media.Player.STARTED : javax.microedition.media.Player.PREFETCHED;
+					if(name.equals("start") || name.equals("stop") || name.equals("deallocate")) log.add(slot + " " + name);
+					started[0] = name.equals("start") || (started[0] && !name.equals("stop"));
+					return null;
+				});
+		}
+		return log;
 	}
 
 	/** The colour of a pixel of what the game last drew. */
