@@ -1002,7 +1002,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			buffer.drawImage(bloodImage, 0 - 18, 0, Graphics.TOP
 					| Graphics.LEFT);
 			// The bar has 5 cells, 7 px wide, starting at x 3, and lost cells are blacked out.
-			// E.g. blood 3 fills x 24–37, the last two cells.
+			// E.g. at 3 lives x 24–37 is blacked out, the last two cells.
 			if (Player.lives < 5 && Player.lives >= 0) {
 				buffer.setColor(0, 0, 0); // 绘制扣血
 				buffer.fillRect(3 + Player.lives * 7, 3, (5 - Player.lives) * 7, 3);
@@ -1652,7 +1652,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	}
 
 	/**
-	 * Called every frame while music is on. Once blood is 0, track 4 is requested after the stage
+	 * Called every frame while music is on. Once lives are 0, track 4 is requested after the stage
 	 * track in the same frame.
 	 */
 	private static void updateMusic() {

@@ -83,8 +83,8 @@ public final class Player
 	{
 		// Обновляем кадр
 		if(!GameCanvas.showResult) {
-			// Direction codes: 0 idle, 1 up, 2 down, 3 left, 4 right. Movement is skipped while
-			// frozen, but bonuses are still collected.
+			// Direction codes: 0 idle, 1 up, 2 down, 3 left, 4 right. Movement is skipped while a
+			// cleared stage's plane flies off, but bonuses are still collected.
 			switch(direction)
 			{
 				case 1: // вверх

@@ -590,8 +590,8 @@ public final class StageController {
             updatePlane(entity, index);
          }
 
-         // No contact is tested while the player is dying. Once playerHit sets Player.blinking, the
-         // remaining entities of this pass skip the test.
+         // No contact is tested while the player blinks. Once playerHit sets Player.blinking,
+         // the remaining entities of this pass skip the test.
          if (Player.lives > 0 & !Player.blinking) {
             switch(entity[0]) {
             // Each box checks that the sprite's top-left corner lies between its own size left of
