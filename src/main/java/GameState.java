@@ -11,8 +11,9 @@ public final class GameState
 {
 	private final static int SHOT_WIDTH		= 4;
 	private final static int SHOT_HEIGHT	= 8;
-	// Shots rise 8 px per frame; with a 12-px enemy coming down 3 px per frame, a shot passes
-	// through less than the 20 px in which the two overlap.
+	// Shots rise 8 px per frame. Against a 12-px enemy coming down at up to 4 px per frame they
+	// close by at most 12 px a frame, less than the 20 px over which the two overlap, so no
+	// enemy is stepped over.
 	private final static int SHOT_SPEED		= 8;
 	
 	private static Graphics graphics;
