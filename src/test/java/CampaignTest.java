@@ -24,8 +24,7 @@ public class CampaignTest
 	/** Plays frames with the plane kept alive and under the boss, if one is up. */
 	private static void fight(int count, java.util.function.BooleanSupplier until) throws Exception
 	{
-		for(int i = 0; i < count && Phone.state() == 1 && !until.getAsBoolean(); i++)
-		{
+		Phone.frames(count, () -> {
 			Player.lives = 3;
 			Vector entities = StageController.activeEntities;
 			for(int j = 0; j < entities.size(); j++)
@@ -37,8 +36,8 @@ public class CampaignTest
 				if(entity[0] == 3) Player.x = entity[1] + 22;
 			}
 			Player.x = Math.max(0, Math.min(156, Player.x));
-			Phone.frames(1);
-		}
+			return until.getAsBoolean();
+		});
 	}
 
 	@Test
