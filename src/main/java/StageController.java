@@ -614,13 +614,14 @@ public final class StageController {
                }
                continue;
             case 3:
-               // Type 3 tests the single point (x+19, y+25) before the wider test below.
+               // Type 3 tests the single point (x+19, y+25) before the wider test below. At x 0 the
+               // wider test's left half leaves out its quotient, which would divide by zero.
                if (entity[1] + 19 >= Player.getX() - 35 & entity[1] + 19 <= Player.getX() + 20 & (entity[2] + 25 >= Player.getY() - 13 & entity[2] + 25 <= Player.getY() + 20)) {
                   playerHit(entity, index);
                }
 
                if ((Player.getX() >= entity[1] & Player.getY() <= entity[2] + 25) && (Player.getX() <= entity[1] + 32
-                     ? (entity[2] - Player.getY()) / entity[1] + 32 - Player.getX() >= 0
+                     ? (entity[1] == 0 ? 0 : (entity[2] - Player.getY()) / entity[1]) + 32 - Player.getX() >= 0
                      : Player.getX() <= entity[1] + 64 && (entity[2] - Player.getY()) / Player.getX() - entity[1] + 32 >= 0)) {
                   break;
                }

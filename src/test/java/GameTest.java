@@ -86,6 +86,23 @@ public class GameTest
 	}
 
 	@Test
+	public void stageThreesBossAtXZeroOverThePlaneLetsPlayGoOn() throws Exception
+	{
+		quietFrames(1, () -> false);
+		// Its move in the next frame brings the boss (type 3, pattern 12) to x 0.
+		int dx = (Integer)Phone.get(StageController.class, "moveDx");
+		int[] boss = {3, -dx, 30, 1750, 1, 12, 60, 60, 60, 30, 0};
+		StageController.activeEntities.addElement(boss);
+		Player.x = 10;
+		Player.y = 54;
+		Phone.frames(1);
+		assertEquals(0, boss[1]);
+		assertTrue(Player.blinking);
+		Phone.frames(5);
+		assertEquals(5 * dx, boss[1]);
+	}
+
+	@Test
 	public void pickupsRaiseFirePowerScoreAndLivesWithinTheirCaps() throws Exception
 	{
 		// {pickup, fire power after, lives after, score added}
