@@ -21,14 +21,16 @@ public class GameMID extends MIDlet
 	}
 	
 	public void startApp() throws MIDletStateChangeException {
-		// Resuming only clears the pause flag; music stopped in pauseApp is not restarted here.
-		if(gameScreen != null && gameScreen.paused == true) {
+		// Resuming clears the pause flag only where pauseApp held play; a screen that held it
+		// keeps it. Music stopped in pauseApp is not restarted here.
+		if(gameScreen != null && gameScreen.paused == true && active) {
 			gameScreen.paused = false;
 		}
 	}
 	
 	public void pauseApp() {
 		if(gameScreen != null) {
+			active = !gameScreen.paused;
 			gameScreen.paused = true;
 			// Stops the menu track and the current level's track so no audio keeps playing while
 			// paused; any failure is ignored so pausing always completes.

@@ -178,6 +178,22 @@ public class GameTest
 		assertEquals("[0 stop, 0 deallocate, 1 stop, 1 deallocate]", music.toString());
 		MIDletBridge.getMIDletAccess().startApp();
 		assertFalse(game.paused);
+
+		// On the shop, and on the cover after the right soft key, play stays held until their own
+		// keys (back, continue) resume it.
+		for(String[] keys : new String[][] {{"SOFT1", "SOFT2"}, {"SOFT2", "SELECT"}})
+		{
+			Phone.key(keys[0]);
+			int frame = (Integer)Phone.get(StageController.class, "frameCounter");
+			MIDletBridge.getMIDletAccess().pauseApp();
+			MIDletBridge.getMIDletAccess().startApp();
+			assertTrue(game.paused);
+			Thread.sleep(200);
+			assertEquals(frame, Phone.get(StageController.class, "frameCounter"));
+			Phone.key(keys[1]);
+			assertEquals(1, Phone.state());
+			Phone.waitFor(() -> (Integer)Phone.get(StageController.class, "frameCounter") > frame);
+		}
 		Phone.hold();
 	}
 
