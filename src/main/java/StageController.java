@@ -614,10 +614,11 @@ public final class StageController {
                }
                continue;
             case 3:
-               // Type 3 tests the single point (x+19, y+25) before the wider test below. At x 0 the
-               // wider test's left half leaves out its quotient, which would divide by zero.
+               // Type 3 tests the single point (x+19, y+25) before the wider test below; either one
+               // costs one life. At x 0 the wider test's left half leaves out its quotient, which
+               // would divide by zero.
                if (entity[1] + 19 >= Player.getX() - 35 & entity[1] + 19 <= Player.getX() + 20 & (entity[2] + 25 >= Player.getY() - 13 & entity[2] + 25 <= Player.getY() + 20)) {
-                  playerHit(entity, index);
+                  break;
                }
 
                if ((Player.getX() >= entity[1] & Player.getY() <= entity[2] + 25) && (Player.getX() <= entity[1] + 32

@@ -98,6 +98,8 @@ public class GameTest
 		Phone.frames(1);
 		assertEquals(0, boss[1]);
 		assertTrue(Player.blinking);
+		// Its point test and its wider test both match, and the contact costs one life.
+		assertEquals(2, Player.lives);
 		Phone.frames(5);
 		assertEquals(5 * dx, boss[1]);
 	}
