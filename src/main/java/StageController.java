@@ -1787,7 +1787,7 @@ public final class StageController {
             if (fireTimer % 2 == 0) {
                graphics.drawImage(cannonImage2, entity[1] + 28, entity[2] - 6, 20);
             } else {
-               graphics.drawImage(cannonImage2, entity[1] + 28 - 12, entity[2] + 4, 20);
+               graphics.drawImage(cannonImage2, entity[1] + 28 - 12, entity[2] - 6, 20);
             }
 
             graphics.setClip(entity[1] + 22, entity[2] + 4, 24, 31);
