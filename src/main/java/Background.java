@@ -173,8 +173,8 @@ public final class Background
 			
 		case 2:
 			mapY1 += 2;			
-			// A copy that reaches 208 jumps back to -208, above the other copy, at 2 px per frame
-			// on level 2 and 3 on level 3.
+			// A copy that reaches 208 jumps back 416, above the other copy, at 2 px per frame on
+			// level 2 and 3 on level 3.
 			if(mapY1 >= 208) mapY1 = -208;
 		
 			mapY2 += 2;			
@@ -183,10 +183,10 @@ public final class Background
 		
 		case 3:
 			mapY1 += 3;
-			if(mapY1 >= 208) mapY1 = -208;
+			if(mapY1 >= 208) mapY1 -= 416;
 		
 			mapY2 += 3;
-			if(mapY2 >= 208) mapY2 = -208;
+			if(mapY2 >= 208) mapY2 -= 416;
 			
 			break;
 	}

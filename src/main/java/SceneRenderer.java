@@ -197,13 +197,15 @@ public final class SceneRenderer {
                 }
                 break;
             case 3:
+                // At 3 pixels a copy passes 220; the wrap keeps the overshoot, so the copies stay
+                // 220 apart.
                 mapY += 3;
                 if (mapY >= 220) {
-                    mapY = -220;
+                    mapY -= 440;
                 }
                 mapY2 += 3;
                 if (mapY2 >= 220) {
-                    mapY2 = -220;
+                    mapY2 -= 440;
                 }
                 break;
         }

@@ -66,8 +66,15 @@ public class CampaignTest
 	@Test
 	public void c_winningTheGameShowsTheEndingAndKeepsTheScore() throws Exception
 	{
-		fight(20000, () -> GameCanvas.stage == 4);
+		// On stage 3 the two copies of the map stay 220 apart however far it scrolls.
+		int[] seams = {0};
+		fight(20000, () -> {
+			int apart = (Integer)Phone.get(SceneRenderer.class, "mapY") - (Integer)Phone.get(SceneRenderer.class, "mapY2");
+			if(GameCanvas.stage == 3 && Math.abs(apart) != 220) seams[0]++;
+			return GameCanvas.stage == 4;
+		});
 		assertEquals(4, GameCanvas.stage);
+		assertEquals(0, seams[0]);
 		Phone.frames(10);
 		// The ending: its background and the portrait.
 		assertEquals(0x28285a, Phone.pixel(5, 100));
