@@ -199,7 +199,7 @@ public final class Background
 			header 		= (int[])specks.elementAt(i);
 			header[1] ++;
 		
-			if(header[1] > height) specks.removeElementAt(i);
+			if(header[1] > height) specks.removeElementAt(i--);
 			else specks.setElementAt(header, i);
 		}
    	};
@@ -226,7 +226,7 @@ public final class Background
 			header 		= (int[])stones.elementAt(i);
 			header[1] += 3;
 		
-			if(header[1] > height) stones.removeElementAt(i);
+			if(header[1] > height) stones.removeElementAt(i--);
 			else stones.setElementAt(header, i);
 		}	
 	};

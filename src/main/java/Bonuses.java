@@ -80,7 +80,7 @@ public final class Bonuses
 			
 			if(header[1] > screenHeight)
 			{
-				bonuses.removeElementAt(i);
+				bonuses.removeElementAt(i--);
 			}
 			else
 			{

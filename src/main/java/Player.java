@@ -141,7 +141,7 @@ public final class Player
 						if(lives > 5) lives = 5;
 					break; 
 				}
-				Bonuses.bonuses.removeElementAt(i);
+				Bonuses.bonuses.removeElementAt(i--);
 			}
 		}
 	};

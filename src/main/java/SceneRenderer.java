@@ -218,7 +218,7 @@ public final class SceneRenderer {
             star = (int[]) stars.elementAt(index);
             star[1]++;
             if (star[1] > height) {
-                stars.removeElementAt(index);
+                stars.removeElementAt(index--);
             } else {
                 stars.setElementAt(star, index);
             }
@@ -240,7 +240,7 @@ public final class SceneRenderer {
             stone = (int[]) stones.elementAt(index);
             stone[1] += 3;
             if (stone[1] > height) {
-                stones.removeElementAt(index);
+                stones.removeElementAt(index--);
             } else {
                 stones.setElementAt(stone, index);
             }
