@@ -187,9 +187,8 @@ public final class EnemyBullet
 			}
 			}
 			// removeFlag is set by hitPlayer for the current shot only and must be cleared here,
-			// or the next shot visited would be removed too. Shots are only dropped past the
-			// bottom, left or right edge.
-			if (shot[1] > screenHeight | shot[0] < -10 | shot[0] > screenWidth | removeFlag) // remove bullet if it left the screen or hit the player
+			// or the next shot visited would be removed too. Shots are dropped past any edge.
+			if (shot[1] > screenHeight | shot[1] < -10 | shot[0] < -10 | shot[0] > screenWidth | removeFlag) // remove bullet if it left the screen or hit the player
 			{
 				shots.removeElementAt(i);
 				removeFlag = false;
