@@ -1958,7 +1958,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				int endPos = aString.indexOf("\n");
 				// 换行符之前的文字太宽时，按宽度折行
 				if (endPos > 0
-						&& aFont.stringWidth(aString.substring(0, endPos - 1)) >= maxWidth) {
+						&& aFont.stringWidth(aString.substring(0, endPos)) > maxWidth) {
 					endPos = -1;
 				}
 				if (endPos == -1) {
