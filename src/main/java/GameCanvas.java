@@ -708,6 +708,10 @@ public final class GameCanvas extends Canvas implements Runnable,
 			in.close();
 		} catch (Exception e) {
 		}
+		try {
+			store.closeRecordStore();
+		} catch (Exception e) {
+		}
 		buffer.setColor(0, 0, 255);
 		buffer.setFont(boldFont);
 		buffer.drawString("高分榜", screenWidth / 2 - 10, 10, Graphics.TOP
@@ -1819,6 +1823,11 @@ public final class GameCanvas extends Canvas implements Runnable,
 				saveScore(score);
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 	}
 
