@@ -521,16 +521,16 @@ public final class StageController {
          // is still tested for contact below.
          switch((entity = (int[])activeEntities.elementAt(index))[5]) {
          case 0:
-            updateBossRight(entity, index);
+            updateTurnBackRight(entity, index);
             break;
          case 1:
-            updateBossLeft(entity, index);
+            updateTurnBackLeft(entity, index);
             break;
          case 2:
-            updateBoss3(entity, index);
+            updateDipLeft(entity, index);
             break;
          case 3:
-            updateBoss2(entity, index);
+            updateDipRight(entity, index);
             break;
          case 4:
             updateMoveDown(entity, index);
@@ -539,13 +539,13 @@ public final class StageController {
             updateMoveRightDown(entity, index);
             break;
          case 6:
-            updateMoveLeft(entity, index);
+            updateMoveRight(entity, index);
             break;
          case 7:
-            updateSpin(entity, index);
+            updateMoveLeft(entity, index);
             break;
          case 8:
-            updateBombDrop(entity, index);
+            updateMoveLeftDown(entity, index);
             break;
          case 9:
             updateCarrier(entity, index);
@@ -557,7 +557,7 @@ public final class StageController {
             updateTurret(entity, index);
             break;
          case 12:
-            updateBomber(entity, index);
+            updateStage3Boss(entity, index);
             break;
          case 13:
             updateShooter(entity, index);
@@ -572,7 +572,7 @@ public final class StageController {
             updateFlyerLeft(entity, index);
             break;
          case 17:
-            updateBoss1(entity, index);
+            updateStage2Boss(entity, index);
             break;
          case 18:
             updateDiver(entity, index);
@@ -587,7 +587,7 @@ public final class StageController {
             updateDrifter(entity, index);
             break;
          case 22:
-            updatePlane(entity, index);
+            updateStage1Boss(entity, index);
          }
 
          // No contact is tested while the player blinks. Once playerHit sets Player.blinking,
@@ -643,7 +643,7 @@ public final class StageController {
 
    }
 
-   private static void updatePlane(int[] entity, int index) {
+   private static void updateStage1Boss(int[] entity, int index) {
       Vector entities;
       // entity[4] is 0 while sliding in until y passes 5, then 1 for the rest of the fight.
       if (entity[4] == 0) {
@@ -702,8 +702,8 @@ public final class StageController {
          }
 
          // Above 40, the plane bounces inside x 10 to screenWidth-78 and y -10 to 22. moveDx and
-         // moveDy are statics shared with updateBoss1 and updateBomber; only loadStageZero sets them
-         // to 1.
+         // moveDy are statics shared with updateStage2Boss and updateStage3Boss; only loadStageZero
+         // sets them to 1.
          if (entity[8] > 40) {
             entity[1] += moveDx;
             entity[2] += moveDy;
@@ -904,7 +904,7 @@ public final class StageController {
       Player.blinking = true;
    }
 
-   private static void updateBoss1(int[] entity, int index) {
+   private static void updateStage2Boss(int[] entity, int index) {
       Vector entities;
       if (entity[4] == 0) {
          ++entity[2];
@@ -1163,7 +1163,7 @@ public final class StageController {
       }
    }
 
-   private static void updateBomber(int[] entity, int index) {
+   private static void updateStage3Boss(int[] entity, int index) {
       // entity[4] is 0 while entering, until y passes 10. Index 9 reaching zero starts the sinking
       // exit below.
       if (entity[4] == 0) {
@@ -1454,7 +1454,7 @@ public final class StageController {
 
    }
 
-   private static void updateBombDrop(int[] entity, int index) {
+   private static void updateMoveLeftDown(int[] entity, int index) {
       entity[4] = 5;
       entity[1] -= 3;
       entity[2] += 3;
@@ -1465,7 +1465,7 @@ public final class StageController {
       }
    }
 
-   private static void updateSpin(int[] entity, int index) {
+   private static void updateMoveLeft(int[] entity, int index) {
       entity[4] = 6;
       entity[1] -= 3;
       if (entity[1] < -12) {
@@ -1475,7 +1475,7 @@ public final class StageController {
       }
    }
 
-   private static void updateMoveLeft(int[] entity, int index) {
+   private static void updateMoveRight(int[] entity, int index) {
       entity[4] = 2;
       // Moves right 3 pixels per frame and is removed past the right edge.
       entity[1] += 3;
@@ -1507,7 +1507,7 @@ public final class StageController {
       }
    }
 
-   private static void updateBoss2(int[] entity, int index) {
+   private static void updateDipRight(int[] entity, int index) {
       // Every comparison assumes x starts at 40 and moves in steps of 4. From y=-30 the drop stops
       // at 82, the diagonal ends at (60,102), the run stops at 104, and the climb ends at
       // (124,82). The exit leg and removal need x to be exactly 124.
@@ -1536,8 +1536,8 @@ public final class StageController {
       }
    }
 
-   private static void updateBoss3(int[] entity, int index) {
-      // Mirror of updateBoss2. x must start at 124 and step by 4 so the diagonal returns exactly
+   private static void updateDipLeft(int[] entity, int index) {
+      // Mirror of updateDipRight. x must start at 124 and step by 4 so the diagonal returns exactly
       // to 40 at y=82 for the climb and removal.
       if (entity[1] == 124 & entity[2] < 80) {
          entity[2] += 4;
@@ -1564,9 +1564,9 @@ public final class StageController {
       }
    }
 
-   private static void updateBossLeft(int[] entity, int index) {
-      // Same rule as updateBossRight: y must start at 32 and step by 4 so it hits 128 exactly for
-      // the final leg and removal.
+   private static void updateTurnBackLeft(int[] entity, int index) {
+      // Same rule as updateTurnBackRight: y must start at 32 and step by 4 so it hits 128 exactly
+      // for the final leg and removal.
       if (entity[1] > 52 & entity[2] == 32) {
          entity[1] -= 4;
       } else if (entity[1] > 20 & entity[2] < 64) {
@@ -1592,7 +1592,7 @@ public final class StageController {
       }
    }
 
-   private static void updateBossRight(int[] entity, int index) {
+   private static void updateTurnBackRight(int[] entity, int index) {
       // Rows start at y=32 and step by 4, so y lands exactly on 64, 96 and 128. The first leg, the
       // last leg and removal compare y with equality. From x=-10 the path turns at (102,32),
       // reaches (134,64), drops to (134,96), then reaches (102,128) before running left.
@@ -1685,7 +1685,7 @@ public final class StageController {
                }
 
                // pulseFrame (0, 4, 8 or 12) shifts the two gun sprites down in step with
-               // updateBoss1's cycle.
+               // updateStage2Boss's cycle.
                graphics.setClip(entity[1] + 5, entity[2] + 16 + pulseFrame, 11, 14);
                graphics.drawImage(bulletImage, entity[1] + 5, entity[2] + 16 + pulseFrame, 20);
                graphics.setClip(entity[1] + 40, entity[2] + 16 + pulseFrame, 11, 14);
@@ -1702,7 +1702,7 @@ public final class StageController {
                }
 
                // Drawn only while pulseFrame is 12 and index 6 is non-zero, the same state in
-               // which updateBoss1 tests beam contact.
+               // which updateStage2Boss tests beam contact.
                if (pulseFrame == 12 & entity[6] != 0) {
                   // laser beams drawn as 7 coloured one-pixel columns
                   int beamX = entity[1] + 7;
@@ -1842,7 +1842,7 @@ public final class StageController {
             }
 
             // This moves fireY up one pixel per frame toward y+17 while index 8 is at most 40.
-            // updatePlane's paired shot waits for it, so that shot depends on paint running.
+            // updateStage1Boss's paired shot waits for it, so that shot depends on paint running.
             if (entity[8] <= 40) {
                if (fireY > entity[2] + 17) {
                   --fireY;
