@@ -100,7 +100,6 @@ public final class StageController {
             }
          }
       } catch (Exception ex) {
-         ;
       }
 
    }
@@ -120,13 +119,12 @@ public final class StageController {
          planeImage1 = Image.createImage("/plane1.png");
          planeImage2 = Image.createImage("/plane2.png");
       } catch (Exception ex) {
-         ;
       }
 
       // Built afresh on each call because spawned entities write into these rows. Patterns that
       // read index 8 need at least nine ints per row, and pattern 12 needs ten. x values based on
       // screenWidth place rows just past the right edge.
-      int[][] entries = new int[][]{
+      stageData = new int[][]{
          {0, -10, 32, 32, 2, 0, 2, 0},
          {0, -30, 32, 32, 2, 0, 2, 0},
          {0, -50, 32, 32, 2, 0, 2, 0},
@@ -217,15 +215,13 @@ public final class StageController {
          {0, 40, -90, 1000, 4, 3, 1, 0},
          {0, 40, -110, 1000, 4, 3, 1, 1},
          {5, 32, -30, 1240, 0, 22, 30, 30, 100, 0}};
-      stageData = entries;
       spawnIndex = 0;
       // Starting at -20 delays this stage's first rows (at 32) until frame 120, against frame 80
       // for the stages that start at 0.
       scrollY = -20;
 
       for(int i = 0; i < stageData.length; ++i) {
-         int[] entry = stageData[i];
-         stageEntries.addElement(entry);
+         stageEntries.addElement(stageData[i]);
       }
 
    }
@@ -239,7 +235,7 @@ public final class StageController {
       cannonImage1 = null;
       cannonImage2 = null;
       fireTimer = 0;
-      int[][] entries = new int[][]{
+      stageData = new int[][]{
          {0, -10, 32, 32, 2, 0, 2, 0},
          {0, -30, 32, 32, 2, 0, 2, 0},
          {0, -50, 32, 32, 2, 0, 2, 3},
@@ -309,13 +305,11 @@ public final class StageController {
          {0, 124, -90, 1480, 4, 2, 1, 0},
          {0, 124, -110, 1480, 4, 2, 1, 1},
          {4, 60, -30, 1550, 0, 17, 60, 0}};
-      stageData = entries;
       spawnIndex = 0;
       scrollY = 0;
 
       for(int i = 0; i < stageData.length; ++i) {
-         int[] entry = stageData[i];
-         stageEntries.addElement(entry);
+         stageEntries.addElement(stageData[i]);
       }
 
    }
@@ -329,7 +323,7 @@ public final class StageController {
       shotImage = null;
       bombImage1 = null;
       bombImage = null;
-      int[][] entries = new int[][]{
+      stageData = new int[][]{
          {0, 124, -30, 32, 4, 2, 1, 0},
          {0, 124, -50, 32, 4, 2, 1, 0},
          {0, 124, -70, 32, 4, 2, 1, 0},
@@ -442,13 +436,11 @@ public final class StageController {
          {1, 40, -30, 1960, 0, 10, 40, 0, 0},
          {1, 40, -30, 2040, 0, 10, 40, 2, 0},
          {3, 32, -30, 1750, 0, 12, 60, 60, 60, 30, 0}};
-      stageData = entries;
       spawnIndex = 0;
       scrollY = 0;
 
       for(int i = 0; i < stageData.length; ++i) {
-         int[] entry = stageData[i];
-         stageEntries.addElement(entry);
+         stageEntries.addElement(stageData[i]);
       }
 
    }
@@ -644,7 +636,6 @@ public final class StageController {
    }
 
    private static void updateStage1Boss(int[] entity, int index) {
-      Vector entities;
       // entity[4] is 0 while sliding in until y passes 5, then 1 for the rest of the fight.
       if (entity[4] == 0) {
          ++entity[2];
@@ -655,7 +646,6 @@ public final class StageController {
          }
 
          entity[4] = 1;
-         entities = activeEntities;
       } else if (entity[8] == 0) {
          if (tickCounter % 2 == 0) {
             --entity[2];
@@ -666,8 +656,6 @@ public final class StageController {
             activeEntities.removeElementAt(index);
             return;
          }
-
-         entities = activeEntities;
       } else {
          // fireTimer is a static shared with paint's flicker and the other bosses. No volley comes
          // until it reaches 10.
@@ -714,8 +702,6 @@ public final class StageController {
             if (entity[2] < -10 | entity[2] > 22) {
                moveDy = -moveDy;
             }
-
-            entities = activeEntities;
          } else {
             if (entity[2] > 5) {
                --entity[2];
@@ -735,12 +721,10 @@ public final class StageController {
             } else {
                --entity[1];
             }
-
-            entities = activeEntities;
          }
       }
 
-      entities.setElementAt(entity, index);
+      activeEntities.setElementAt(entity, index);
    }
 
    private static void updateDrifter(int[] entity, int index) {
@@ -905,7 +889,6 @@ public final class StageController {
    }
 
    private static void updateStage2Boss(int[] entity, int index) {
-      Vector entities;
       if (entity[4] == 0) {
          ++entity[2];
          if (entity[2] <= 35) {
@@ -913,7 +896,6 @@ public final class StageController {
          }
 
          entity[4] = 1;
-         entities = activeEntities;
       } else if (entity[6] == 0) {
          if (tickCounter % 2 == 0) {
             --entity[2];
@@ -924,8 +906,6 @@ public final class StageController {
             activeEntities.removeElementAt(index);
             return;
          }
-
-         entities = activeEntities;
       } else {
          ++fireTimer;
          // Nothing moves or fires until the shared fireTimer reaches 20. loadStageOne zeroes it
@@ -1003,11 +983,9 @@ public final class StageController {
          if (entity[1] < 3 | entity[1] > screenWidth - 60) {
             moveDx = -moveDx;
          }
-
-         entities = activeEntities;
       }
 
-      entities.setElementAt(entity, index);
+      activeEntities.setElementAt(entity, index);
    }
 
    private static void updateFlyerLeft(int[] entity, int index) {
@@ -1627,8 +1605,8 @@ public final class StageController {
     */
    public static void paint() {
       for(int index = 0; index < activeEntities.size(); ++index) {
-         int[] entity;
-         switch((entity = (int[])activeEntities.elementAt(index))[0]) {
+         int[] entity = (int[])activeEntities.elementAt(index);
+         switch(entity[0]) {
          case 0:
             if (entity[1] > -12 & entity[1] < screenWidth & entity[2] > -12 & entity[2] < screenHeight) {
                graphics.setClip(entity[1], entity[2], 12, 12);
