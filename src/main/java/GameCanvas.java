@@ -88,7 +88,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 	// 战机选择画面中的动画参数
 	private byte scrollX; // 背景图像滑入的横坐标
-	private int shotX, planeY, planeY2; // 战机的出现、发射武器的坐标
+	private int iconX, planeY, planeY2; // 战机的出现、发射武器的坐标
 
 	private int planeX, planeTargetY; // 战机的目标坐标
 	private int bulletX1, bulletX2, bulletY; // 子弹坐标
@@ -98,12 +98,12 @@ public final class GameCanvas extends Canvas implements Runnable,
 	boolean paused; // 游戏是否暂停
 	private boolean stopped; // 游戏是否停止
 	
-	private SceneRenderer sound; // 游戏场景
+	private SceneRenderer scene; // 游戏场景
 	public Player player; // 游戏玩家
 	public GameState weapon; // 游戏状态管理器
-	public StageController bullets; // 关卡控制器
-	public EnemyBullet enemies; // 游戏敌人控制器
-	public Bonuses effects; // 游戏效果控制器
+	public StageController stageController; // 关卡控制器
+	public EnemyBullet enemyBullets; // 游戏敌人控制器
+	public Bonuses bonuses; // 游戏效果控制器
 
 	public static SoundPlayer musicManager; // 背景音乐管理器
 	public static int stage; // 当前关
@@ -147,7 +147,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		musicManager.playMenuMusic();
 	}
 
-	private String titlePrefix = "战机修理"; // 商店中当前选中的道具名称
+	private String itemName = "战机修理"; // 商店中当前选中的道具名称
 
 	/**
 	 * 启动定时器
@@ -247,7 +247,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	 */
 	private void initPlane() {
 		planeType = 1;
-		shotX = 20;
+		iconX = 20;
 		planeY = screenHeight;
 		planeY2 = planeY + 120;
 		planeX = 120;
@@ -295,12 +295,12 @@ public final class GameCanvas extends Canvas implements Runnable,
 	 * 加载游戏过程中需要用到的各种对象，包括玩家、敌人、效果等
 	 */
 	private void createObjects() {
-		sound = new SceneRenderer(this);
+		scene = new SceneRenderer(this);
 		player = new Player(this);
 		weapon = new GameState(this);
-		bullets = new StageController(this);
-		enemies = new EnemyBullet(this);
-		effects = new Bonuses(this);
+		stageController = new StageController(this);
+		enemyBullets = new EnemyBullet(this);
+		bonuses = new Bonuses(this);
 		new Explosions(this);
 	}
 
@@ -322,12 +322,12 @@ public final class GameCanvas extends Canvas implements Runnable,
 					Graphics.TOP | Graphics.LEFT);
 
 			drawMenuBar(); // 绘制菜单
-			drawPlaneSlots(); // 绘制封面动画
+			drawCoverAnimation(); // 绘制封面动画
 			break;
 
 		case 1: // 游戏进行中
 
-			drawLoadingScreen(); // 绘制游戏画面
+			drawPlayScreen(); // 绘制游戏画面
 			break;
 
 		case 2: // 游戏音乐菜单
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			break;
 
 		case 6: // 战机选择画面
-			drawGameScreen(); // 绘制战机选择画面
+			drawPlaneSelect(); // 绘制战机选择画面
 			break;
 
 		case 12: // 上传提示画面
@@ -371,7 +371,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			break;
 
 		case 17: // 购买成功画面
-			drawRepairResult(buffer);
+			drawBuySuccess(buffer);
 			break;
 
 		case 18: // 购买失败画面
@@ -384,7 +384,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	/**
 	 * 绘制封面动画
 	 */
-	private void drawPlaneSlots() {
+	private void drawCoverAnimation() {
 		// 绘制闪光动画，图像需要分割成两部分
 		if ((tick >= 1 & tick <= 3) | (tick >= 7 & tick <= 8)) {
 			// flashImage holds two 59x59 frames side by side. The left one shows at the top-left
@@ -462,7 +462,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	/**
 	 * 绘制战机选择画面
 	 */
-	private void drawGameScreen() {
+	private void drawPlaneSelect() {
 
 		// 选择战机需要用到的图像在需要的时候才产生，这样可以减少对内存的占用
 		if (tankImage == null | starImage == null | powerNumImage == null) {
@@ -518,14 +518,14 @@ public final class GameCanvas extends Canvas implements Runnable,
 			}
 
 			// 绘制第一个战机向上飞入的图像
-			buffer.setClip(shotX, planeY, 20, 20); // 设置绘图范围
-			// Frames are 20 px wide. Drawing at shotX-20 inside a 20 px clip shows the second
+			buffer.setClip(iconX, planeY, 20, 20); // 设置绘图范围
+			// Frames are 20 px wide. Drawing at iconX-20 inside a 20 px clip shows the second
 			// frame.
-			buffer.drawImage(planeImage, shotX - 20, planeY, Graphics.TOP
+			buffer.drawImage(planeImage, iconX - 20, planeY, Graphics.TOP
 					| Graphics.LEFT); // 绘制图像
 			// 绘制第二个战机向上飞入的图像
-			buffer.setClip(shotX, planeY2, 20, 20); // 设置绘图范围
-			buffer.drawImage(planeAltImage, shotX - 20, planeY2, Graphics.TOP
+			buffer.setClip(iconX, planeY2, 20, 20); // 设置绘图范围
+			buffer.drawImage(planeAltImage, iconX - 20, planeY2, Graphics.TOP
 					| Graphics.LEFT); // 绘制图像
 			if (planeY <= 42) {
 				switch (planeType) {
@@ -618,9 +618,9 @@ public final class GameCanvas extends Canvas implements Runnable,
 			if (planeType == 1) {
 				// The selection star shows on every fourth frame.
 				if (animCounter % 4 == 0) {
-					buffer.setClip(shotX, planeY, 17, 23); // 设置绘图范围
+					buffer.setClip(iconX, planeY, 17, 23); // 设置绘图范围
 					buffer
-							.drawImage(starImage, shotX, planeY, Graphics.TOP
+							.drawImage(starImage, iconX, planeY, Graphics.TOP
 									| Graphics.LEFT); // 绘制选中标记
 				}
 				// 绘制能量属性
@@ -631,8 +631,8 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 			} else {
 				if (animCounter % 4 == 0) {
-					buffer.setClip(shotX, planeY2, 17, 23); // 设置绘图范围
-					buffer.drawImage(starImage, shotX, planeY2, Graphics.TOP
+					buffer.setClip(iconX, planeY2, 17, 23); // 设置绘图范围
+					buffer.drawImage(starImage, iconX, planeY2, Graphics.TOP
 							| Graphics.LEFT); // 绘制选中标记
 				}
 				// 绘制能量属性
@@ -859,7 +859,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		if (SmsClient.sending) {
 			line = "消息发送中，请稍候...";
 		} else {
-			line = new StringBuffer(String.valueOf(titlePrefix)).append(
+			line = new StringBuffer(String.valueOf(itemName)).append(
 					"只需点击确认发送短信，短信资费1.5元。").toString();
 			graphics.drawString("确定", 2, screenHeight - 20, Graphics.TOP
 					| Graphics.LEFT);
@@ -873,7 +873,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	/**
 	 * 绘制修理或者火力提升结果画面
 	 */
-	private void drawRepairResult(Graphics graphics) {
+	private void drawBuySuccess(Graphics graphics) {
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		graphics.setColor(255, 255, 255);
@@ -900,7 +900,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		graphics.setColor(255, 255, 255);
-		String line = new StringBuffer(String.valueOf(titlePrefix)).append(
+		String line = new StringBuffer(String.valueOf(itemName)).append(
 				"失败！").toString();
 		drawWrappedText(line, normalFont, 0, screenHeight / 2, screenWidth,
 				graphics);
@@ -937,11 +937,11 @@ public final class GameCanvas extends Canvas implements Runnable,
 	/**
 	 * 绘制游戏进行中的画面
 	 */
-	private void drawLoadingScreen() {
+	private void drawPlayScreen() {
 		// 关卡已初始化时绘制各个游戏对象
 		if (initialized) {
 			// Draw order sets the layering: the scene first, then the other layers, with the
-			// spawner's effects last on top.
+			// explosions last on top.
 			SceneRenderer.render();
 			StageController.paint();
 			EnemyBullet.render();
@@ -1313,18 +1313,18 @@ public final class GameCanvas extends Canvas implements Runnable,
 			switch (keyCode) {
 			case -2:
 			case 56:
-				// There are two shop items. titlePrefix names the selected one on the SMS and
+				// There are two shop items. itemName names the selected one on the SMS and
 				// failure screens.
 				if (itemChoice < 2) {
 					itemChoice++;
-					titlePrefix = "购买火力";
+					itemName = "购买火力";
 				}
 				break;
 			case -1:
 			case 50:
 				if (itemChoice > 1) {
 					itemChoice--;
-					titlePrefix = "战机维修";
+					itemName = "战机维修";
 				}
 				break;
 			case -6:
@@ -1703,7 +1703,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 					// The ending dialogue scrolls while the player climbs from -80 to -300. Only
 					// then is the score saved and the high-score screen shown.
 					if (Player.getY() < -300) {
-						loadBestScore();
+						saveBestScore();
 						// From here updateGame is skipped. The cover timer restarted below drives
 						// the repaints.
 						paused = true; 
@@ -1726,7 +1726,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			// 初始化第二关
 			Player.x = (screenWidth - 20) / 2;
 			Player.y = screenHeight - 20;
-			resumeSounds(); // 加载第二关的场景和关卡数据
+			loadStage2(); // 加载第二关的场景和关卡数据
 			initialized = true;
 			showResult = false;
 			idleCount = 0;
@@ -1737,7 +1737,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			// 初始化第三关
 			Player.x = (screenWidth - 20) / 2;
 			Player.y = screenHeight - 20;
-			pauseSounds(); // 加载第三关的场景和关卡数据
+			loadStage3(); // 加载第三关的场景和关卡数据
 			initialized = true;
 			showResult = false;
 			idleCount = 0;
@@ -1751,7 +1751,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			if (idleCount > 100) { // 缓冲作用
 				initialized = false;
 				showResult = true;
-				loadBestScore();
+				saveBestScore();
 				paused = true;
 				resetGame();
 				menuFirst = 1; // 返回到首页后，去掉“继续游戏”这一个条目
@@ -1789,7 +1789,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	/**
 	 * 加载第三关的场景和关卡数据
 	 */
-	private void pauseSounds() {
+	private void loadStage3() {
 		SceneRenderer.loadMap3();
 		StageController.loadStageTwo();
 	}
@@ -1797,7 +1797,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	/**
 	 * 加载第二关的场景和关卡数据
 	 */
-	private void resumeSounds() {
+	private void loadStage2() {
 		SceneRenderer.loadMap2();
 		StageController.loadStageOne();
 	}
@@ -1805,7 +1805,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	/**
 	 * 保存新的成绩到数据库中
 	 */
-	private void loadBestScore() {
+	private void saveBestScore() {
 		int score = Player.score;
 		rs = openRecordStore("database");
 		if (rs == null) {
