@@ -119,8 +119,9 @@ public final class GameCanvas extends Canvas implements Runnable,
 	private int idleCount; // 提示显示的帧计数器
 	private Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL,
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	private Font boldFont = Font.getFont(0, 1, Font.SIZE_LARGE);
-	private Font normalFont = Font.getFont(0, Font.STYLE_BOLD,
+	private Font boldFont = Font.getFont(Font.FACE_SYSTEM,
+			Font.STYLE_BOLD, Font.SIZE_LARGE);
+	private Font normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 			Font.SIZE_MEDIUM);
 	private Command settingsCommand; // 设置音乐命令
 	private Command okCommand; // 确认按钮
@@ -156,23 +157,22 @@ public final class GameCanvas extends Canvas implements Runnable,
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			public final void run() {
-				GameCanvas gameCanvas = GameCanvas.this;
-				gameCanvas.tick = gameCanvas.tick + 1;
+				tick++;
 				// 以下是封面的动画算法
 				if (tick >= 9 & tick <= 22) {
-					if (gameCanvas.wing1Y < 97)
+					if (wing1Y < 97)
 						wing1Y = wing1Y + 20;
-					if (gameCanvas.wing2Y < 97)
+					if (wing2Y < 97)
 						wing2Y = wing2Y + 20;
-					if (gameCanvas.wing3Y < 97)
+					if (wing3Y < 97)
 						wing3Y = wing3Y + 20;
-					if (gameCanvas.wing4Y < 97)
+					if (wing4Y < 97)
 						wing4Y = wing4Y + 20;
 				}
 				// Ticks 23–28 dip each wing and bring it back, each starting one tick after the
 				// previous wing. wing1 goes 97, 87, 92, 97 and wing4 goes 97, 92, 87, 92, 97.
 				// Every wing ends at 97.
-				switch (gameCanvas.tick) {
+				switch (tick) {
 				case 23:
 					wing1Y = wing1Y - 10;
 					wing2Y = wing2Y - 5;
@@ -207,9 +207,9 @@ public final class GameCanvas extends Canvas implements Runnable,
 				}
 				// wingOffset cycles 0–9 and pushes the two menu arrows outward by that many
 				// pixels.
-				++gameCanvas.wingOffset;
-				if (gameCanvas.wingOffset == 10) {
-					gameCanvas.wingOffset = 0;
+				++wingOffset;
+				if (wingOffset == 10) {
+					wingOffset = 0;
 				}
 				repaint();
 			}
@@ -262,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 	 * 初始化游戏的状态信息变量 游戏的状态标志
 	 */
 	private void initFlags() {
-		state = (byte) 0; // 游戏初始状态为封面画面
+		state = 0; // 游戏初始状态为封面画面
 		menuIndex = 1; // 菜单初始选中第一个可选条目
 		menuFirst = 1; // 菜单可选择范围的第一个元素
 		menuLast = 6; // 菜单可选择范围的最后一个元素为“退出游戏”
@@ -286,8 +286,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			arrowImage = Image.createImage("/arrow.png"); // 菜单两边的箭头图像
 			arrowSelectImage = Image.createImage("/arrow1.png"); // 说明画面中的箭头图像
 		} catch (Exception e) {
-			System.out.println(new StringBuffer("e=").append(e.toString())
-					.append("initImage").toString());
+			System.out.println("e=" + e + "initImage");
 		}
 	}
 
@@ -490,8 +489,8 @@ public final class GameCanvas extends Canvas implements Runnable,
 		buffer.setColor(0, 72, 85);
 		for (int i = 0; i < 11; i++) {
 			for (int j = 0; j < 15; j++) {
-				buffer.drawLine(0, 0 + j * 16, 0 + 176, 0 + j * 16);
-				buffer.drawLine(0 + i * 16, 0, 0 + i * 16, 0 + 220);
+				buffer.drawLine(0, j * 16, 176, j * 16);
+				buffer.drawLine(i * 16, 0, i * 16, 220);
 			}
 		}
 
@@ -859,8 +858,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		if (SmsClient.sending) {
 			line = "消息发送中，请稍候...";
 		} else {
-			line = new StringBuffer(String.valueOf(itemName)).append(
-					"只需点击确认发送短信，短信资费1.5元。").toString();
+			line = itemName + "只需点击确认发送短信，短信资费1.5元。";
 			graphics.drawString("确定", 2, screenHeight - 20, Graphics.TOP
 					| Graphics.LEFT);
 			graphics.drawString("取消", screenWidth - 35, screenHeight - 20,
@@ -900,8 +898,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		graphics.setColor(255, 255, 255);
-		String line = new StringBuffer(String.valueOf(itemName)).append(
-				"失败！").toString();
+		String line = itemName + "失败！";
 		drawWrappedText(line, normalFont, 0, screenHeight / 2, screenWidth,
 				graphics);
 		graphics.drawString("重新购买", 2, screenHeight - 20, Graphics.TOP
@@ -1003,7 +1000,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			// 绘制血
 			buffer.setClip(0, 0, 50, 9); // 设置绘图范围
 			// The 50x9 clip shows bloodImage from source x 18 onward.
-			buffer.drawImage(bloodImage, 0 - 18, 0, Graphics.TOP
+			buffer.drawImage(bloodImage, -18, 0, Graphics.TOP
 					| Graphics.LEFT);
 			// The bar has 5 cells, 7 px wide, starting at x 3, and lost cells are blacked out.
 			// E.g. at 3 lives x 24–37 is blacked out, the last two cells.
@@ -1084,17 +1081,12 @@ public final class GameCanvas extends Canvas implements Runnable,
 			} catch (Exception e) {
 			}
 		}
-		int xpos = x;
-		int ypos = y;
-		StringBuffer sBuff = new StringBuffer(new StringBuffer(String
-				.valueOf(num)).toString());
-		for (int i = 0; i < sBuff.length(); i++) {
-			int temp = sBuff.charAt(i);
-			// 48 is '0', so this turns the character into its digit value.
-			temp -= 48;
-			buffer.setClip(xpos + i * 8, ypos, 8, 9);
-			// 20 is Graphics.TOP | Graphics.LEFT.
-			buffer.drawImage(numImage, xpos + i * 8, ypos - temp * 9, 20);
+		String digits = String.valueOf(num);
+		for (int i = 0; i < digits.length(); i++) {
+			int digit = digits.charAt(i) - '0';
+			buffer.setClip(x + i * 8, y, 8, 9);
+			buffer.drawImage(numImage, x + i * 8, y - digit * 9, Graphics.TOP
+					| Graphics.LEFT);
 		}
 	}
 
@@ -1168,11 +1160,10 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 		// 游戏封面画面
 		case 0:
-			// 53/-5 selects, 52/-3 and 54/-4 step through the menu. 50, 52, 53, 54 and 56 are the
-			// MIDP key codes for 2, 4, 5, 6 and 8.
+			// 5/-5 selects, 4/-3 and 6/-4 step through the menu.
 			switch (keyCode) {
 			case -5:
-			case 53:
+			case KEY_NUM5:
 				switch (menuIndex) {
 				default:
 					break;
@@ -1213,8 +1204,8 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 				case 2: // 音乐设置
 					state = 2;
-					settingsCommand = new Command("设置", 7, 0);
-					okCommand = new Command("确定", 2, 1);
+					settingsCommand = new Command("设置", Command.EXIT, 0);
+					okCommand = new Command("确定", Command.BACK, 1);
 					this.addCommand(settingsCommand);
 					this.addCommand(okCommand);
 					this.setCommandListener(this);
@@ -1247,7 +1238,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				}
 				break;
 
-			case 52:
+			case KEY_NUM4:
 			case -3:
 				menuIndex--; // 按左方向键切换到上一个条目
 				if (menuIndex < menuFirst) {
@@ -1257,7 +1248,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				}
 				break;
 
-			case 54:
+			case KEY_NUM6:
 			case -4:
 				menuIndex++; // 按右方向键切换到下一个条目
 				if (menuIndex > menuLast) {
@@ -1312,7 +1303,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		case 15:
 			switch (keyCode) {
 			case -2:
-			case 56:
+			case KEY_NUM8:
 				// There are two shop items. itemName names the selected one on the SMS and
 				// failure screens.
 				if (itemChoice < 2) {
@@ -1321,7 +1312,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				}
 				break;
 			case -1:
-			case 50:
+			case KEY_NUM2:
 				if (itemChoice > 1) {
 					itemChoice--;
 					itemName = "战机维修";
@@ -1383,21 +1374,21 @@ public final class GameCanvas extends Canvas implements Runnable,
 		// 游戏进行中
 		case 1:
 			switch (keyCode) {
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				Player.direction = 1;
 				break;
-			case 54:
+			case KEY_NUM6:
 			case -4:
 				Player.direction = 4;
 				break;
 
-			case 52:
+			case KEY_NUM4:
 			case -3:
 				Player.direction = 3;
 				break;
 
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				Player.direction = 2;
 				break;
@@ -1478,20 +1469,20 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 		case 4: // 游戏帮助
 			switch (keyCode) {
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				if (scrollY < 0) {
 					scrollY = scrollY + 30;
 				}
 				break;
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				// Help scrolls in 30 px steps between 0 and -1800. The about screen stops at -400.
 				if (scrollY > -1800) {
 					scrollY = scrollY - 30;
 				}
 				break;
-			case 53:
+			case KEY_NUM5:
 			case -5:
 				state = 0; // 返回游戏封面
 				break;
@@ -1500,20 +1491,20 @@ public final class GameCanvas extends Canvas implements Runnable,
 
 		case 5: // 关于游戏信息
 			switch (keyCode) {
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				if (scrollY < 0) {
 					scrollY = scrollY + 30;
 				}
 				break;
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				if (scrollY > -400) {
 					scrollY = scrollY - 30;
 				}
 				break;
 
-			case 53:
+			case KEY_NUM5:
 			case -5:
 				state = 0; // 返回游戏封面
 				break;
@@ -1524,7 +1515,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		case 6:
 			switch (keyCode) {
 
-			case 53:
+			case KEY_NUM5:
 			case -5:
 				tankImage = null;
 				starImage = null;
@@ -1555,7 +1546,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				}
 				break;
 
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				// Both keys toggle between the two planes. Resetting planeTargetY makes the newly
 				// chosen plane fly in again from the bottom.
@@ -1563,7 +1554,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				planeTargetY = screenHeight;
 				break;
 
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				planeType = (planeType == 2) ? (byte) 1 : (byte) 2;
 				planeTargetY = screenHeight;
@@ -1629,9 +1620,9 @@ public final class GameCanvas extends Canvas implements Runnable,
 				serviceRepaints();
 			}
 
-			long timeSpent;
+			long timeSpent = System.currentTimeMillis() - timeStamp;
 			// Each pass takes at least 50 ms. A longer pass starts the next one at once.
-			if ((timeSpent = System.currentTimeMillis() - timeStamp) < 50L) {
+			if (timeSpent < 50L) {
 				try {
 					Thread.sleep(50L - timeSpent);
 				} catch (InterruptedException e) {
@@ -1954,7 +1945,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 		// or else at the widest prefix that fits, moved back to just after the last character
 		// found in breakChars. An empty string gives an empty Vector. If any substring call
 		// throws, the lines collected so far are returned.
-		Vector StringVector = new Vector();
+		Vector lines = new Vector();
 		// The previous line length seeds the width search for the next line, so the search usually
 		// moves only a few characters. Starting at 1 makes the first search grow upward from one
 		// character.
@@ -2016,7 +2007,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 					}
 				}
 				lastEndPos = endPos;
-				StringVector.addElement(aString.substring(0, endPos));
+				lines.addElement(aString.substring(0, endPos));
 				if (endPos == aString.length()) {
 					aString = "";
 				} else {
@@ -2028,10 +2019,9 @@ public final class GameCanvas extends Canvas implements Runnable,
 				}
 			}
 		} catch (Exception e) {
-			System.out.println(new StringBuffer("getSubsection:").append(e)
-					.toString());
+			System.out.println("getSubsection:" + e);
 		}
-		return StringVector;
+		return lines;
 	}
 
 	/**
