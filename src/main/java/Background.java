@@ -135,13 +135,13 @@ public final class Background
 			{
 				graphics.setClip(header[0], header[1], 32, 22);
 				// Stone sheet has 32-px-wide frames; the type picks the column, as with the plane.
-				graphics.drawImage(stoneImage, header[0] - header[2] * 32, header[1], 20);
+				graphics.drawImage(stoneImage, header[0] - header[2] * 32, header[1], Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(0, 0, width, height);
 			}
 		}
 		
 		if(plantY <= height)
-			graphics.drawImage(plantImage, plantX, plantY, 20);
+			graphics.drawImage(plantImage, plantX, plantY, Graphics.TOP | Graphics.LEFT);
 		else plantImage = null;
   };
   

@@ -99,9 +99,9 @@ public final class Bonuses
 			graphics.setClip(header[0], header[1], 12, 12);
 			switch(header[2])
 			{
-				case 1: graphics.drawImage(bonusImage, header[0] - frameA * 12, header[1], 20);	break;
-				case 2: graphics.drawImage(bonusImage, header[0] - frameB * 12, header[1], 20);	break;
-				case 3: graphics.drawImage(bonusImage, header[0] - frameC * 12, header[1], 20);	break;
+				case 1: graphics.drawImage(bonusImage, header[0] - frameA * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
+				case 2: graphics.drawImage(bonusImage, header[0] - frameB * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
+				case 3: graphics.drawImage(bonusImage, header[0] - frameC * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
 			}				
 			// Restores the full-screen clip after each 12-px frame clip.
 			graphics.setClip(0, 0, screenWidth, screenHeight);

@@ -85,11 +85,11 @@ public final class Explosions
 					graphics.setClip(header[0], header[1], 12, 12);
 					// Shifting the strip left by frame * 12 inside a 12-px clip shows a single
 					// frame.
-					graphics.drawImage(smallImage, header[0] - header[3] * 12, header[1], 20);
+					graphics.drawImage(smallImage, header[0] - header[3] * 12, header[1], Graphics.TOP | Graphics.LEFT);
 				break;
 				case 1:
 					graphics.setClip(header[0], header[1], 20, 20);
-					graphics.drawImage(largeImage, header[0] - header[3] * 20, header[1], 20);	
+					graphics.drawImage(largeImage, header[0] - header[3] * 20, header[1], Graphics.TOP | Graphics.LEFT);	
 				break;
 			}
 			

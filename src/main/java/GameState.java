@@ -170,7 +170,7 @@ public final class GameState
 		for(int i = 0; i < shots.size(); i++)
 		{
 			shot = (int[])shots.elementAt(i);
-			graphics.drawImage(image, shot[0], shot[1], 20);
+			graphics.drawImage(image, shot[0], shot[1], Graphics.TOP | Graphics.LEFT);
 		}
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 	};

@@ -158,16 +158,15 @@ public final class Player
 				blinkTimer++;
 				// Drawn only on even counts; the blink ends once the counter passes 128, after 129
 				// paints.
-				if(blinkTimer % 2 == 0) graphics.drawImage(image, x - frame * 20, y, 20);
+				if(blinkTimer % 2 == 0) graphics.drawImage(image, x - frame * 20, y, Graphics.TOP | Graphics.LEFT);
 				
-				// Anchor 20 is TOP | LEFT.
 				if(blinkTimer > 128) 
 				{
 					blinking = false;
 					blinkTimer = 0;
 				}
 			}
-			else graphics.drawImage(image, x - frame * 20, y, 20);
+			else graphics.drawImage(image, x - frame * 20, y, Graphics.TOP | Graphics.LEFT);
 					
 					
 			

@@ -1601,7 +1601,7 @@ public final class StageController {
 
    /**
     * Draws in list order, so later entities cover earlier ones. Sprite sheets are horizontal
-    * strips, and the clip exposes one cell. Anchor 20 is Graphics.TOP | Graphics.LEFT.
+    * strips, and the clip exposes one cell.
     */
    public static void paint() {
       for(int index = 0; index < activeEntities.size(); ++index) {
@@ -1612,19 +1612,19 @@ public final class StageController {
                graphics.setClip(entity[1], entity[2], 12, 12);
                // Frame 2 of the 12-wide strip is drawn 24 pixels left, so its third cell lies
                // under the clip.
-               graphics.drawImage(planeImage0, entity[1] - entity[4] * 12, entity[2], 20);
+               graphics.drawImage(planeImage0, entity[1] - entity[4] * 12, entity[2], Graphics.TOP | Graphics.LEFT);
             }
             break;
          case 1:
             if (entity[1] > -20 & entity[1] < screenWidth & entity[2] > -27 & entity[2] < screenHeight) {
                graphics.setClip(entity[1], entity[2], 20, 27);
-               graphics.drawImage(planeImage1, entity[1] - entity[4] * 20, entity[2], 20);
+               graphics.drawImage(planeImage1, entity[1] - entity[4] * 20, entity[2], Graphics.TOP | Graphics.LEFT);
             }
             break;
          case 2:
             if (entity[1] > -35 & entity[1] < screenWidth & entity[2] > -27 & entity[2] < screenHeight) {
                graphics.setClip(entity[1], entity[2], 35, 27);
-               graphics.drawImage(planeImage2, entity[1] - entity[4] * 35, entity[2], 20);
+               graphics.drawImage(planeImage2, entity[1] - entity[4] * 35, entity[2], Graphics.TOP | Graphics.LEFT);
             }
             break;
          case 3:
@@ -1635,25 +1635,25 @@ public final class StageController {
                   loadImages(3);
                }
 
-               graphics.drawImage(bossImage1, entity[1], entity[2], 20);
+               graphics.drawImage(bossImage1, entity[1], entity[2], Graphics.TOP | Graphics.LEFT);
                if (entity[6] == 0) {
                   graphics.setClip(entity[1] + 13, entity[2] + 6, 6, 11);
-                  graphics.drawImage(fireImage0, entity[1] + 13 - animFrameA * 6, entity[2] + 6, 20);
+                  graphics.drawImage(fireImage0, entity[1] + 13 - animFrameA * 6, entity[2] + 6, Graphics.TOP | Graphics.LEFT);
                }
 
                if (entity[7] == 0) {
                   graphics.setClip(entity[1] + 43, entity[2] + 6, 6, 11);
-                  graphics.drawImage(fireImage0, entity[1] + 43 - animFrameA * 6, entity[2] + 6, 20);
+                  graphics.drawImage(fireImage0, entity[1] + 43 - animFrameA * 6, entity[2] + 6, Graphics.TOP | Graphics.LEFT);
                }
 
                if (entity[8] == 0) {
                   graphics.setClip(entity[1] + 23, entity[2] + 5, 15, 20);
-                  graphics.drawImage(fireImage1, entity[1] + 23 - animFrameB * 15, entity[2] + 3, 20);
+                  graphics.drawImage(fireImage1, entity[1] + 23 - animFrameB * 15, entity[2] + 3, Graphics.TOP | Graphics.LEFT);
                   break;
                }
 
                graphics.setClip(entity[1] + 23, entity[2] + 6, 15, 20);
-               graphics.drawImage(fireImage1, entity[1] + 23 - bossFrame * 15, entity[2] + 6, 20);
+               graphics.drawImage(fireImage1, entity[1] + 23 - bossFrame * 15, entity[2] + 6, Graphics.TOP | Graphics.LEFT);
             }
             break;
          case 4:
@@ -1665,18 +1665,18 @@ public final class StageController {
                // pulseFrame (0, 4, 8 or 12) shifts the two gun sprites down in step with
                // updateStage2Boss's cycle.
                graphics.setClip(entity[1] + 5, entity[2] + 16 + pulseFrame, 11, 14);
-               graphics.drawImage(bulletImage, entity[1] + 5, entity[2] + 16 + pulseFrame, 20);
+               graphics.drawImage(bulletImage, entity[1] + 5, entity[2] + 16 + pulseFrame, Graphics.TOP | Graphics.LEFT);
                graphics.setClip(entity[1] + 40, entity[2] + 16 + pulseFrame, 11, 14);
-               graphics.drawImage(bulletImage, entity[1] + 40 - 11, entity[2] + 16 + pulseFrame, 20);
+               graphics.drawImage(bulletImage, entity[1] + 40 - 11, entity[2] + 16 + pulseFrame, Graphics.TOP | Graphics.LEFT);
                if (pulseFrame == 8) {
                   graphics.setClip(entity[1] + 5, entity[2] + 16 + pulseFrame + 9, 11, 5);
-                  graphics.drawImage(bulletImage, entity[1] + 5 - 22, entity[2] + 16 + pulseFrame + 9, 20);
+                  graphics.drawImage(bulletImage, entity[1] + 5 - 22, entity[2] + 16 + pulseFrame + 9, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(entity[1] + 40, entity[2] + 16 + pulseFrame + 9, 11, 5);
-                  graphics.drawImage(bulletImage, entity[1] + 40 - 22, entity[2] + 16 + pulseFrame + 9, 20);
+                  graphics.drawImage(bulletImage, entity[1] + 40 - 22, entity[2] + 16 + pulseFrame + 9, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(entity[1] + 7, entity[2] + 16 + pulseFrame + 14, 7, 6);
-                  graphics.drawImage(bombImage1, entity[1] + 7, entity[2] + 16 + pulseFrame + 14, 20);
+                  graphics.drawImage(bombImage1, entity[1] + 7, entity[2] + 16 + pulseFrame + 14, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(entity[1] + 42, entity[2] + 16 + pulseFrame + 14, 7, 6);
-                  graphics.drawImage(bombImage1, entity[1] + 42, entity[2] + 16 + pulseFrame + 14, 20);
+                  graphics.drawImage(bombImage1, entity[1] + 42, entity[2] + 16 + pulseFrame + 14, Graphics.TOP | Graphics.LEFT);
                }
 
                // Drawn only while pulseFrame is 12 and index 6 is non-zero, the same state in
@@ -1719,37 +1719,37 @@ public final class StageController {
                }
 
                graphics.setClip(entity[1] + 25, entity[2] + 28 + sweepFrame, 7, 14);
-               graphics.drawImage(bulletImage, entity[1] + 25 - 33, entity[2] + 28 + sweepFrame, 20);
+               graphics.drawImage(bulletImage, entity[1] + 25 - 33, entity[2] + 28 + sweepFrame, Graphics.TOP | Graphics.LEFT);
                // The clip is reset before drawing the whole boss body, which is not a strip.
                graphics.setClip(0, 0, screenWidth, screenHeight);
-               graphics.drawImage(bossImage2, entity[1], entity[2], 20);
+               graphics.drawImage(bossImage2, entity[1], entity[2], Graphics.TOP | Graphics.LEFT);
                switch(shotFrame) {
                case 0:
                   graphics.setClip(entity[1] + 25, entity[2] + 22, 7, 9);
-                  graphics.drawImage(shotImage, entity[1] + 25, entity[2] + 22, 20);
+                  graphics.drawImage(shotImage, entity[1] + 25, entity[2] + 22, Graphics.TOP | Graphics.LEFT);
                   break;
                case 1:
                   graphics.setClip(entity[1] + 25, entity[2] + 22, 7, 9);
-                  graphics.drawImage(shotImage, entity[1] + 25 - 7, entity[2] + 22, 20);
+                  graphics.drawImage(shotImage, entity[1] + 25 - 7, entity[2] + 22, Graphics.TOP | Graphics.LEFT);
                   break;
                case 2:
                   graphics.setClip(entity[1] + 25, entity[2] + 22, 7, 9);
-                  graphics.drawImage(shotImage, entity[1] + 25 - 14, entity[2] + 22, 20);
+                  graphics.drawImage(shotImage, entity[1] + 25 - 14, entity[2] + 22, Graphics.TOP | Graphics.LEFT);
                   break;
                case 3:
                   graphics.setClip(entity[1] + 27, entity[2] + 22, 3, 7);
-                  graphics.drawImage(shotImage, entity[1] + 27 - 21, entity[2] + 22, 20);
+                  graphics.drawImage(shotImage, entity[1] + 27 - 21, entity[2] + 22, Graphics.TOP | Graphics.LEFT);
                   break;
                case 4:
-                  graphics.drawImage(bombImage, entity[1] + 26, entity[2] + 22, 20);
+                  graphics.drawImage(bombImage, entity[1] + 26, entity[2] + 22, Graphics.TOP | Graphics.LEFT);
                }
 
                // Alternate fireTimer values make the muzzle flash blink.
                if (fireTimer % 2 == 0) {
                   graphics.setClip(entity[1] + 10, entity[2] + 19, 5, 5);
-                  graphics.drawImage(shotImage, entity[1] + 10 - 24, entity[2] + 19, 20);
+                  graphics.drawImage(shotImage, entity[1] + 10 - 24, entity[2] + 19, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(entity[1] + 42, entity[2] + 19, 5, 5);
-                  graphics.drawImage(shotImage, entity[1] + 42 - 24, entity[2] + 19, 20);
+                  graphics.drawImage(shotImage, entity[1] + 42 - 24, entity[2] + 19, Graphics.TOP | Graphics.LEFT);
                }
 
                graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -1763,27 +1763,27 @@ public final class StageController {
 
             graphics.setClip(entity[1] + 28, entity[2] - 6, 12, 10);
             if (fireTimer % 2 == 0) {
-               graphics.drawImage(cannonImage2, entity[1] + 28, entity[2] - 6, 20);
+               graphics.drawImage(cannonImage2, entity[1] + 28, entity[2] - 6, Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawImage(cannonImage2, entity[1] + 28 - 12, entity[2] - 6, 20);
+               graphics.drawImage(cannonImage2, entity[1] + 28 - 12, entity[2] - 6, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setClip(entity[1] + 22, entity[2] + 4, 24, 31);
             if (fireTimer < 10) {
-               graphics.drawImage(bossImage3, entity[1] + 22, entity[2] + 4, 20);
+               graphics.drawImage(bossImage3, entity[1] + 22, entity[2] + 4, Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawImage(bossImage3, entity[1] + 22, entity[2] + 10, 20);
+               graphics.drawImage(bossImage3, entity[1] + 22, entity[2] + 10, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setClip(entity[1], entity[2], 68, 13);
-            graphics.drawImage(cannonImage1, entity[1], entity[2], 20);
+            graphics.drawImage(cannonImage1, entity[1], entity[2], Graphics.TOP | Graphics.LEFT);
             // While entity[4] is 1, fireTimer picks the cannon cell: 1 to 9 gives the second cell
             // (x-68), and 10 or more gives the third (x-136).
             if (entity[4] == 1) {
                if (fireTimer > 0 & fireTimer < 10) {
-                  graphics.drawImage(cannonImage1, entity[1] - 68, entity[2], 20);
+                  graphics.drawImage(cannonImage1, entity[1] - 68, entity[2], Graphics.TOP | Graphics.LEFT);
                } else if (fireTimer >= 10) {
-                  graphics.drawImage(cannonImage1, entity[1] - 136, entity[2], 20);
+                  graphics.drawImage(cannonImage1, entity[1] - 136, entity[2], Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -1792,14 +1792,14 @@ public final class StageController {
                int flameY = entity[2] + 2;
                if (fireTimer % 2 == 0) {
                   graphics.setClip(flameX, flameY, 6, 11);
-                  graphics.drawImage(fireImage0, flameX, flameY, 20);
+                  graphics.drawImage(fireImage0, flameX, flameY, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(flameX + 6, flameY, 6, 11);
-                  graphics.drawImage(fireImage0, flameX, flameY, 20);
+                  graphics.drawImage(fireImage0, flameX, flameY, Graphics.TOP | Graphics.LEFT);
                } else {
                   graphics.setClip(flameX, flameY, 6, 11);
-                  graphics.drawImage(fireImage0, flameX - 6, flameY, 20);
+                  graphics.drawImage(fireImage0, flameX - 6, flameY, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(flameX + 6, flameY, 6, 11);
-                  graphics.drawImage(fireImage0, flameX + 6, flameY, 20);
+                  graphics.drawImage(fireImage0, flameX + 6, flameY, Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -1808,14 +1808,14 @@ public final class StageController {
                int flameY = entity[2] + 2;
                if (fireTimer % 2 == 0) {
                   graphics.setClip(flameX, flameY, 6, 11);
-                  graphics.drawImage(fireImage0, flameX, flameY, 20);
+                  graphics.drawImage(fireImage0, flameX, flameY, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(flameX + 6, flameY, 6, 11);
-                  graphics.drawImage(fireImage0, flameX, flameY, 20);
+                  graphics.drawImage(fireImage0, flameX, flameY, Graphics.TOP | Graphics.LEFT);
                } else {
                   graphics.setClip(flameX, flameY, 6, 11);
-                  graphics.drawImage(fireImage0, flameX - 6, flameY, 20);
+                  graphics.drawImage(fireImage0, flameX - 6, flameY, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(flameX + 6, flameY, 6, 11);
-                  graphics.drawImage(fireImage0, flameX + 6, flameY, 20);
+                  graphics.drawImage(fireImage0, flameX + 6, flameY, Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -1827,7 +1827,7 @@ public final class StageController {
                }
 
                graphics.setClip(entity[1] + 22, fireY, 24, 31);
-               graphics.drawImage(bossImage3, entity[1] + 22 - 24, fireY, 20);
+               graphics.drawImage(bossImage3, entity[1] + 22 - 24, fireY, Graphics.TOP | Graphics.LEFT);
             }
          }
 
