@@ -26,11 +26,11 @@ public final class EnemyBullet
 	 * All state is static, so each construction empties the shot list and resets the frame
 	 * counter.
 	 */
-	public EnemyBullet(GameCanvas g) 
+	public EnemyBullet(GameCanvas gameScreen) 
 	{
-		graphics = g.buffer;
-		screenWidth = g.screenWidth;
-		screenHeight = g.screenHeight;
+		graphics = gameScreen.buffer;
+		screenWidth = gameScreen.screenWidth;
+		screenHeight = gameScreen.screenHeight;
 		shots = new Vector(); // initialize vector
 		frame = 0; // initialize frame counter
 		removeFlag = false; // initialize removeFlag
@@ -160,28 +160,28 @@ public final class EnemyBullet
 				case 0:
 				// With the player at (50, 80), a type 0 shot hits when its x is 48..64 and its y
 				// is 79..97. Each type widens the box up and left by its own offsets.
-				if ((((shot[0]) >= (Player.getX() + 4 - 6)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 6)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
+				if (shot[0] >= Player.getX() + 4 - 6 & shot[0] <= Player.getX() + 4 + 10 & shot[1] >= Player.getY() + 5 - 6 & shot[1] <= Player.getY() + 5 + 12)
 				hitPlayer();
 				break;
 				
 				case 1:
-				if ((((shot[0]) >= (Player.getX() + 4 - 5)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 15)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
+				if (shot[0] >= Player.getX() + 4 - 5 & shot[0] <= Player.getX() + 4 + 10 & shot[1] >= Player.getY() + 5 - 15 & shot[1] <= Player.getY() + 5 + 12)
 				hitPlayer();
 				break;
 				case 2:
-				if ((((shot[0]) >= (Player.getX() + 4 - 6)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 6)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
+				if (shot[0] >= Player.getX() + 4 - 6 & shot[0] <= Player.getX() + 4 + 10 & shot[1] >= Player.getY() + 5 - 6 & shot[1] <= Player.getY() + 5 + 12)
 				hitPlayer();
 				break;
 				case 3:
-				if ((((shot[0]) >= (Player.getX() + 4 - 5)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 12)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
+				if (shot[0] >= Player.getX() + 4 - 5 & shot[0] <= Player.getX() + 4 + 10 & shot[1] >= Player.getY() + 5 - 12 & shot[1] <= Player.getY() + 5 + 12)
 				hitPlayer();
 				break;
 				case 4:
-				if ((((shot[0]) >= (Player.getX() + 4 - 3)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 11)) & ((shot[1]) <= (Player.getY() + 5 + 11))))))
+				if (shot[0] >= Player.getX() + 4 - 3 & shot[0] <= Player.getX() + 4 + 10 & shot[1] >= Player.getY() + 5 - 11 & shot[1] <= Player.getY() + 5 + 11)
 				hitPlayer();
 				break;
 				case 5:
-				if ((((shot[0]) >= (Player.getX() + 4 - 6)) & (((shot[0]) <= (Player.getX() + 4 + 10)) & (((shot[1]) >= (Player.getY() + 5 - 11)) & ((shot[1]) <= (Player.getY() + 5 + 12))))))
+				if (shot[0] >= Player.getX() + 4 - 6 & shot[0] <= Player.getX() + 4 + 10 & shot[1] >= Player.getY() + 5 - 11 & shot[1] <= Player.getY() + 5 + 12)
 				hitPlayer();
 				break;
 			}
