@@ -34,10 +34,6 @@ public final class IntroCanvas extends Canvas {
     private boolean canStart;
 
     public IntroCanvas(GameMID midlet) {
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
-                Font.SIZE_MEDIUM);
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
-                Font.SIZE_LARGE);
         setFullScreenMode(true);
         running = true;
         canStart = true;
@@ -136,7 +132,7 @@ public final class IntroCanvas extends Canvas {
             }
             // The prompt appears after phase 310 and only on phases divisible by five, which makes
             // it blink.
-            if (((phase > 310 ? 1 : 0) & (phase % 5 == 0 ? 1 : 0)) != 0) {
+            if (phase > 310 && phase % 5 == 0) {
                 bufferGraphics.setClip(0, 0, bufferWidth, bufferHeight);
                 bufferGraphics.drawString("按任意键", 55,
                         bufferHeight - 25, Graphics.TOP
