@@ -13,9 +13,9 @@ public final class Bonuses
 	public static Vector bonuses;
 	private static Image bonusImage;
 	
-	private static int frameA;
-	private static int frameB;
-	private static int frameC;
+	private static int weaponFrame;
+	private static int pointsFrame;
+	private static int lifeFrame;
 	private static int tick;
 	
 	private static int screenWidth;
@@ -27,11 +27,11 @@ public final class Bonuses
 		this.screenWidth		= gameScreen.screenWidth;
 		this.screenHeight		= gameScreen.screenHeight;
 				
-		this.frameA			= 0;
+		this.weaponFrame	= 0;
 		// Each type animates within its own columns of a 12-px sheet: weapon 0..2, points 3..4,
 		// life 5..6.
-		this.frameB			= 3;
-		this.frameC			= 5;
+		this.pointsFrame	= 3;
+		this.lifeFrame		= 5;
 		this.bonuses		= new Vector();
 		
 		try {
@@ -61,13 +61,13 @@ public final class Bonuses
 		// Frames advance once every 5 updates.
 		if(tick % 5 == 0)
 		{
-			frameA++;
-			frameB++;
-			frameC++;
+			weaponFrame++;
+			pointsFrame++;
+			lifeFrame++;
 			
-			if(frameA > 2)	frameA = 0;
-			if(frameB > 4)	frameB = 3;
-			if(frameC > 6)	frameC = 5;
+			if(weaponFrame > 2)	weaponFrame = 0;
+			if(pointsFrame > 4)	pointsFrame = 3;
+			if(lifeFrame > 6)	lifeFrame = 5;
 		}			
 		
 		int[] header = null;
@@ -99,9 +99,9 @@ public final class Bonuses
 			graphics.setClip(header[0], header[1], 12, 12);
 			switch(header[2])
 			{
-				case 1: graphics.drawImage(bonusImage, header[0] - frameA * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
-				case 2: graphics.drawImage(bonusImage, header[0] - frameB * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
-				case 3: graphics.drawImage(bonusImage, header[0] - frameC * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
+				case 1: graphics.drawImage(bonusImage, header[0] - weaponFrame * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
+				case 2: graphics.drawImage(bonusImage, header[0] - pointsFrame * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
+				case 3: graphics.drawImage(bonusImage, header[0] - lifeFrame * 12, header[1], Graphics.TOP | Graphics.LEFT);	break;
 			}				
 			// Restores the full-screen clip after each 12-px frame clip.
 			graphics.setClip(0, 0, screenWidth, screenHeight);
