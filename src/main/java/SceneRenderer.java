@@ -26,10 +26,10 @@ public final class SceneRenderer {
     private static int mapY;
     private static int mapY2;
 
-    public SceneRenderer(GameCanvas scene) {
-        graphics = scene.buffer;
-        width = scene.screenWidth;
-        height = scene.screenHeight;
+    public SceneRenderer(GameCanvas gameScreen) {
+        graphics = gameScreen.buffer;
+        width = gameScreen.screenWidth;
+        height = gameScreen.screenHeight;
         loadMap1();
     }
 
@@ -229,8 +229,8 @@ public final class SceneRenderer {
         // The remainder and then abs give x in 0..175, y in -19..0 and one of four colour indices.
         int x = Math.abs(random.nextInt() % 176);
         int y = -Math.abs(random.nextInt() % 20);
-        int z = Math.abs(random.nextInt() % 4);
-        int[] star = {x, y, z};
+        int colour = Math.abs(random.nextInt() % 4);
+        int[] star = {x, y, colour};
         stars.addElement(star);
     }
 
@@ -248,12 +248,12 @@ public final class SceneRenderer {
     }
 
     private static void spawnStone() {
-        int x = Math.abs((random.nextInt() % 176));
+        int x = Math.abs(random.nextInt() % 176);
         // Stones start 400 to 479 pixels above the top. At 3 pixels per frame, each needs 134 to
         // 160 frames before it is drawn.
         int y = -400 - Math.abs(random.nextInt() % 80);
         int type = Math.abs(random.nextInt() % 2);
-        int[] s = {x, y, type};
-        stones.addElement(s);
+        int[] stone = {x, y, type};
+        stones.addElement(stone);
     }
 }
