@@ -29,8 +29,8 @@ public class CoverTest
 	@Test
 	public void theMenuAnimatesAndWrapsWithoutContinue() throws Exception
 	{
-		Phone.waitFor(() -> GameCanvas.getTick(game) > 28);
-		assertEquals(97, GameCanvas.getWing4Y(game));
+		Phone.waitFor(() -> ((Integer)Phone.get(game, "tick")).intValue() > 28);
+		assertEquals(97, ((Integer)Phone.get(game, "wing4Y")).intValue());
 		Phone.menu(6);
 		Phone.key("RIGHT");
 		assertEquals(1, menuIndex());
