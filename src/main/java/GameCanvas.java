@@ -1106,44 +1106,44 @@ public final class GameCanvas extends Canvas implements Runnable,
 	 * 绘制菜单条，参数menuIndex表示当前所选菜单栏
 	 */
 	private void drawMenuBar() {
-		int halfWidth = (screenWidth - menuImage.getWidth()) / 2;
-		int halfHeight = screenHeight - 28;
+		int menuX = (screenWidth - menuImage.getWidth()) / 2;
+		int menuY = screenHeight - 28;
 
 		// 绘制选中的菜单条目
-		buffer.setClip(halfWidth, halfHeight, 71, 18); // 设置绘图范围
+		buffer.setClip(menuX, menuY, 71, 18); // 设置绘图范围
 		// menuImage has one 18 px row per entry. Entry n shows the row at source y n*18 inside the
 		// 71x18 clip, e.g. entry 3 uses -54.
 		switch (menuIndex) {
 		default:
 			break;
 		case 0: // 开始第一个条目选择
-			buffer.drawImage(menuImage, halfWidth, halfHeight, Graphics.TOP
+			buffer.drawImage(menuImage, menuX, menuY, Graphics.TOP
 					| Graphics.LEFT);
 			break;
 		case 1: // 选择第二个条目
-			buffer.drawImage(menuImage, halfWidth, halfHeight - 18,
+			buffer.drawImage(menuImage, menuX, menuY - 18,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 
 		case 2: // 选择第三个条目
-			buffer.drawImage(menuImage, halfWidth, halfHeight - 36,
+			buffer.drawImage(menuImage, menuX, menuY - 36,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 
 		case 3: // 选择第四个条目
-			buffer.drawImage(menuImage, halfWidth, halfHeight - 54,
+			buffer.drawImage(menuImage, menuX, menuY - 54,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		case 4:
-			buffer.drawImage(menuImage, halfWidth, halfHeight - 72,
+			buffer.drawImage(menuImage, menuX, menuY - 72,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		case 5:
-			buffer.drawImage(menuImage, halfWidth, halfHeight - 90,
+			buffer.drawImage(menuImage, menuX, menuY - 90,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		case 6:
-			buffer.drawImage(menuImage, halfWidth, halfHeight - 108,
+			buffer.drawImage(menuImage, menuX, menuY - 108,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		}

@@ -23,7 +23,7 @@ public class GameMID extends MIDlet
 	public void startApp() throws MIDletStateChangeException {
 		// Resuming clears the pause flag only where pauseApp held play; a screen that held it
 		// keeps it. Music stopped in pauseApp is not restarted here.
-		if(gameScreen != null && gameScreen.paused == true && active) {
+		if(gameScreen != null && gameScreen.paused && active) {
 			gameScreen.paused = false;
 		}
 	}
