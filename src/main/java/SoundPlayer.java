@@ -1,5 +1,3 @@
-import java.io.InputStream;
-
 import javax.microedition.media.Manager;
 
 /**
@@ -21,51 +19,34 @@ public final class SoundPlayer
 		{
 			for(int i = 0; i < players.length; i++)
 			{
-				InputStream is;
-				String name;
-				
 				switch(i)
 				{
 					case 0: 
-						is = getClass().getResourceAsStream("/menu.mid");
-						name = "audio/midi";
-						players[0] = Manager.createPlayer(is, name);
+						players[0] = Manager.createPlayer(getClass().getResourceAsStream("/menu.mid"), "audio/midi");
 					break;
 					
 					case 1:	
-						is = getClass().getResourceAsStream("/level1.mid");
-						name = "audio/midi";
-						players[1] = Manager.createPlayer(is, name);
+						players[1] = Manager.createPlayer(getClass().getResourceAsStream("/level1.mid"), "audio/midi");
 					break;
 					
 					case 2:	
-						is = getClass().getResourceAsStream("/level2.mid");
-						name = "audio/midi";
-						players[2] = Manager.createPlayer(is, name);
+						players[2] = Manager.createPlayer(getClass().getResourceAsStream("/level2.mid"), "audio/midi");
 					break;
 					
 					case 3:	
-						is = getClass().getResourceAsStream("/level3.mid");
-						name = "audio/midi";
-						players[3] = Manager.createPlayer(is, name);
+						players[3] = Manager.createPlayer(getClass().getResourceAsStream("/level3.mid"), "audio/midi");
 					break;
 					
 					case 4:	
-						is = getClass().getResourceAsStream("/over.mid");
-						name = "audio/midi";
-						players[4] = Manager.createPlayer(is, name);
+						players[4] = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"), "audio/midi");
 					break;
 					
 					case 5:	
-						is = getClass().getResourceAsStream("/win.mid");
-						name = "audio/midi";
-						players[5] = Manager.createPlayer(is, name);
+						players[5] = Manager.createPlayer(getClass().getResourceAsStream("/win.mid"), "audio/midi");
 					break;
 					
 					case 6:	
-						is = getClass().getResourceAsStream("/exp.wav");
-						name = "audio/x-wav";
-						players[6] = Manager.createPlayer(is, name);
+						players[6] = Manager.createPlayer(getClass().getResourceAsStream("/exp.wav"), "audio/x-wav");
 					break;
 				}
 			}
